@@ -1,0 +1,8 @@
+package com.selraren.falldownmystery.interfaces;
+
+/**
+ * Single callback for when an animation has finished.
+ */
+public interface IAnimationEndListener {
+	public void OnEndAnimation();
+}
