@@ -73,7 +73,6 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
         mPlugin = new PluginAndroid(this, pIPlugin); 
         
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		
 		// LIBGDX LAYOUT
 		layout = new RelativeLayout(this);

@@ -243,6 +243,10 @@ public class Data implements Net.HttpResponseListener{
     public void failed(Throwable t) {
     }
 
+    @Override
+    public void cancelled() {
+    }
+
     public boolean isAskChangeName()
     {
         return prefs.getBoolean("ASKNAME", false);

@@ -3,7 +3,7 @@ package com.selraren.falldownmystery;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.selraren.falldownmystery.scenes.PreloaderScene;
 
@@ -80,7 +80,7 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 
 	@Override
 	public void render() {	
-        final GLCommon gl = Gdx.gl;
+        final GL20 gl = Gdx.gl;
 		gl.glClearColor(0f, 0f, 0f, 1);
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		// Clamp long frames to a fixed step
@@ -118,7 +118,7 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 	@Override
 	public void resize(int width, int height) {
 		
-	    final GLCommon gl = Gdx.gl;
+	    final GL20 gl = Gdx.gl;
 
         WinW = Gdx.graphics.getWidth();
         WinH = Gdx.graphics.getHeight();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Align;
 import com.selraren.falldownmystery.BoxContactListener;
 import com.selraren.falldownmystery.Data;
 import com.selraren.falldownmystery.GameRenderer;
@@ -951,9 +952,9 @@ public class GameScene extends Scene implements InputProcessor{
             popTimer += deltaTime;
             if (popTimer < 0.7f) {
                 font2.draw(bath,  "+10", coin_x, coin_y + 20);
-                font2.scale(deltaTime);
+                font2.getData().setScale(font2.getScaleX() + deltaTime);
             } else {
-                font2.setScale(1, 1);
+                font2.getData().setScale(1, 1);
                 popTimer = 0;
                 isCoin = false;
             }
@@ -990,17 +991,17 @@ public class GameScene extends Scene implements InputProcessor{
 		balls.get(i).present(bath, deltaTime);
 		}
 		bath.draw(res.texTop, 0, 944 + 50);
-		font.drawWrapped(bath, ""+score, 150, 1024, 200, BitmapFont.HAlignment.LEFT);
+		font.draw(bath, ""+score, 150, 1024, 200, Align.left, true);
         bath.draw(res.texScore, 15, 951);
 		if (isRelax) {
 				popTimer += deltaTime;
-				font3.scale(1.5f*deltaTime);
+				font3.getData().setScale(font3.getScaleX() + 1.5f*deltaTime);
 				if (popTimer < 0.7f) {
 					// Shows the last 500 mark reached, for example score 1230 → 1000.
 					font3.draw(bath, "" + (score - score % 500), 270, 600);
 				} else {
 					isRelax = false;
-					font3.setScale(1, 1);
+					font3.getData().setScale(1, 1);
 					popTimer = 0;
 
 				}
@@ -1038,15 +1039,15 @@ public class GameScene extends Scene implements InputProcessor{
 			bath.draw(res.texLoseFon, 0, 0);
 			button_menu_lose.present(bath, deltaTime, gr.getCamera());
 			button_replay.present(bath, deltaTime, gr.getCamera());
-			font2.setScale(0.8f);
+			font2.getData().setScale(0.8f);
 			// The best score shown is raised in place when beaten. This does not depend on the
 			// save below.
 			if (score >= bestScore) {
 				bestScore = score;
 				bath.draw(res.texBestScore, 310, 474);
 			}
-			font2.drawWrapped(bath,  ""+score, 180, 729, 220, BitmapFont.HAlignment.CENTER);
-			font2.drawWrapped(bath,  ""+bestScore, 180, 594, 220, BitmapFont.HAlignment.CENTER);
+			font2.draw(bath,  ""+score, 180, 729, 220, Align.center, true);
+			font2.draw(bath,  ""+bestScore, 180, 594, 220, Align.center, true);
 			// isScoreSaved ensures the score is written only once, even though this branch runs
 			// every frame on the lose screen. A non-zero checkScore result is passed to saveScore
 			// as its first argument.
@@ -1175,7 +1176,7 @@ public class GameScene extends Scene implements InputProcessor{
     }
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -97,7 +97,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
         tableID = new ArrayList<String>();
 
         stage = new Stage();
-        stage.setCamera(gr.getCamera());
+        stage.getViewport().setCamera(gr.getCamera());
         skin = new Skin(Gdx.files.internal("gfx/uiskin.json"));
         inputMultiplexer.addProcessor(stage);
         labelStyle = new Label.LabelStyle();
@@ -235,7 +235,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
         BitmapFont gui = new BitmapFont(Gdx.files.internal("gfx/font1.fnt"),
                 Gdx.files.internal("gfx/font1.png"), false);
-        gui.scale(-.2f);
+        gui.getData().setScale(gui.getScaleX() + -.2f);
 
         arrButtons = new ArrayList<Button>();
         // The on-screen back arrow goes to HighScoresScene, while the Back and Escape keys go to
@@ -429,7 +429,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -443,7 +443,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
         // This is the box around the player name label, at (120, 860) and 350x70 in virtual units.
         if (contains(touthX, touthY, 120, 860, 350, 70)) {
-            Gdx.input.getTextInput(this, "Enter your name", "");
+            Gdx.input.getTextInput(this, "Enter your name", "", "");
         }
         return false;
     }
@@ -473,6 +473,10 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
     @Override
     public void failed(Throwable t) {
+    }
+
+    @Override
+    public void cancelled() {
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.selraren.falldownmystery.Data;
 import com.selraren.falldownmystery.GameRenderer;
 import com.selraren.falldownmystery.Resources;
@@ -45,6 +46,11 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
     }
 
     @Override
+    public void cancelled() {
+
+    }
+
+    @Override
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
         if (httpResponse.getStatus().getStatusCode() == 200);
         else {
@@ -72,7 +78,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
             SoundManager.MusicFile.play(0);
         }
         font = new BitmapFont(Gdx.files.internal("gfx/font1.fnt"), Gdx.files.internal("gfx/font1.png"), false);
-        font.scale(-0.2f);
+        font.getData().setScale(font.getScaleX() + -0.2f);
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Buttons
@@ -178,35 +184,35 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
 
         // SCORES
         if(score1!=-1) {
-            font.drawWrapped(batch,""+score1d, 110, 712, 270, BitmapFont.HAlignment.LEFT);
-            font.drawWrapped(batch,""+score1, 380, 713, 140, BitmapFont.HAlignment.CENTER);
+            font.draw(batch,""+score1d, 110, 712, 270, Align.left, true);
+            font.draw(batch,""+score1, 380, 713, 140, Align.center, true);
             if(score2!=-1) {
-                font.drawWrapped(batch,""+score2d, 110, 662, 270, BitmapFont.HAlignment.LEFT);
-                font.drawWrapped(batch,""+score2, 380, 663, 140, BitmapFont.HAlignment.CENTER);
+                font.draw(batch,""+score2d, 110, 662, 270, Align.left, true);
+                font.draw(batch,""+score2, 380, 663, 140, Align.center, true);
                 if(score3!=-1) {
-                    font.drawWrapped(batch,""+score3d, 110, 614, 270, BitmapFont.HAlignment.LEFT);
-                    font.drawWrapped(batch,""+score3, 380, 613, 140, BitmapFont.HAlignment.CENTER);
+                    font.draw(batch,""+score3d, 110, 614, 270, Align.left, true);
+                    font.draw(batch,""+score3, 380, 613, 140, Align.center, true);
                     if(score4!=-1) {
-                        font.drawWrapped(batch,""+score4d, 110, 564, 270, BitmapFont.HAlignment.LEFT);
-                        font.drawWrapped(batch,""+score4, 380, 563, 140, BitmapFont.HAlignment.CENTER);
+                        font.draw(batch,""+score4d, 110, 564, 270, Align.left, true);
+                        font.draw(batch,""+score4, 380, 563, 140, Align.center, true);
                         if(score5!=-1) {
-                            font.drawWrapped(batch,""+score5d, 110, 514, 270, BitmapFont.HAlignment.LEFT);
-                            font.drawWrapped(batch,""+score5, 380, 513, 140, BitmapFont.HAlignment.CENTER);
+                            font.draw(batch,""+score5d, 110, 514, 270, Align.left, true);
+                            font.draw(batch,""+score5, 380, 513, 140, Align.center, true);
                             if(score6!=-1) {
-                                font.drawWrapped(batch,""+score6d, 110, 464, 270, BitmapFont.HAlignment.LEFT);
-                                font.drawWrapped(batch,""+score6, 380, 463, 140, BitmapFont.HAlignment.CENTER);
+                                font.draw(batch,""+score6d, 110, 464, 270, Align.left, true);
+                                font.draw(batch,""+score6, 380, 463, 140, Align.center, true);
                                 if(score7!=-1) {
-                                    font.drawWrapped(batch,""+score7d, 110, 414, 270, BitmapFont.HAlignment.LEFT);
-                                    font.drawWrapped(batch,""+score7, 380, 413, 140, BitmapFont.HAlignment.CENTER);
+                                    font.draw(batch,""+score7d, 110, 414, 270, Align.left, true);
+                                    font.draw(batch,""+score7, 380, 413, 140, Align.center, true);
                                     if(score8!=-1) {
-                                        font.drawWrapped(batch,""+score8d, 110, 364, 270, BitmapFont.HAlignment.LEFT);
-                                        font.drawWrapped(batch,""+score8, 380, 363, 140, BitmapFont.HAlignment.CENTER);
+                                        font.draw(batch,""+score8d, 110, 364, 270, Align.left, true);
+                                        font.draw(batch,""+score8, 380, 363, 140, Align.center, true);
                                         if(score9!=-1) {
-                                            font.drawWrapped(batch,""+score9d, 110, 314, 270, BitmapFont.HAlignment.LEFT);
-                                            font.drawWrapped(batch,""+score9, 380, 313, 140, BitmapFont.HAlignment.CENTER);
+                                            font.draw(batch,""+score9d, 110, 314, 270, Align.left, true);
+                                            font.draw(batch,""+score9, 380, 313, 140, Align.center, true);
                                             if(score10!=-1) {
-                                                font.drawWrapped(batch,""+score10d, 110, 262, 270, BitmapFont.HAlignment.LEFT);
-                                                font.drawWrapped(batch,""+score10, 380, 263, 140, BitmapFont.HAlignment.CENTER);
+                                                font.draw(batch,""+score10d, 110, 262, 270, Align.left, true);
+                                                font.draw(batch,""+score10, 380, 263, 140, Align.center, true);
                                             }
                                         }
                                     }
@@ -295,7 +301,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -96,7 +96,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
                     MainMenuScene.this.gr.setScene(new GameScene(MainMenuScene.this.gr));
                 }
                 else {
-                    Gdx.input.getTextInput(MainMenuScene.this,"Enter your name", "");
+                    Gdx.input.getTextInput(MainMenuScene.this,"Enter your name", "", "");
                 }
             }
 
@@ -335,7 +335,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -294,7 +294,7 @@ public class SettingsScene extends Scene implements InputProcessor
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) { return false; }
 	@Override
-	public boolean scrolled(int amount) { return false; }
+	public boolean scrolled(float amountX, float amountY) { return false; }
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) { return false; }
 	@Override
