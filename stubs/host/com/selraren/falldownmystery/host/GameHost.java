@@ -100,6 +100,11 @@ public final class GameHost {
 		report();
 	}
 
+	/** The surface changes size: libGDX's onSurfaceChanged, which calls the game's resize. */
+	public void resize(int width, int height) {
+		graphics.onSurfaceChanged(gl.gl10, width, height);
+	}
+
 	public GameRenderer game() {
 		return (GameRenderer) activity.getApplicationListener();
 	}
@@ -139,13 +144,19 @@ public final class GameHost {
 		} while (!finished && realNanos() < end);
 	}
 
-	/** Frames until the condition holds; fails after the given seconds. */
-	public void waitFor(java.util.function.BooleanSupplier condition, double seconds) {
+	/** Frames until the condition holds or the seconds pass; tells whether it held. */
+	public boolean waitUntil(java.util.function.BooleanSupplier condition, double seconds) {
 		long end = realNanos() + (long) (seconds * 1e9);
 		while (!condition.getAsBoolean()) {
-			if (realNanos() > end) throw new AssertionError("timed out after " + seconds + " s");
+			if (finished || realNanos() > end) return false;
 			frame();
 		}
+		return true;
+	}
+
+	/** Frames until the condition holds; fails after the given seconds. */
+	public void waitFor(java.util.function.BooleanSupplier condition, double seconds) {
+		if (!waitUntil(condition, seconds)) throw new AssertionError("timed out after " + seconds + " s");
 	}
 
 	static long realNanos() {
