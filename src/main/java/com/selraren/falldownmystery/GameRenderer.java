@@ -3,7 +3,6 @@ package com.selraren.falldownmystery;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.selraren.falldownmystery.scenes.PreloaderScene;
 

@@ -219,18 +219,19 @@ public class GameplayRulesTest extends GameTest {
 			public int nextInt(int bound) { return pick[0]; }
 		});
 		ReflectionHelpers.setField(game, "firstFiveGen", 0);
-		int coins = alive(game, "platform_bonus_coin"), revers = alive(game, "platform_bonus_revers");
+		// The pools start empty, so each count below is what generate handed out.
+		for (String pool : new String[] {"platform_bonus_coin", "platform_bonus_revers", "platform_bonus_pause", "platform_1"})
+			for (Platform p : ReflectionHelpers.<List<Platform>>getField(game, pool)) p.setAlive(false);
 		for (int i = 0; i < 4; i++) game.generate();
-		assertEquals("case 7 gives coins until the fifth bonus draw", coins + 4, alive(game, "platform_bonus_coin"));
-		assertEquals(revers, alive(game, "platform_bonus_revers"));
+		assertEquals("case 7 gives coins until the fifth bonus draw", 4, alive(game, "platform_bonus_coin"));
+		assertEquals(0, alive(game, "platform_bonus_revers"));
 		game.generate();
-		assertEquals(revers + 1, alive(game, "platform_bonus_revers"));
+		assertEquals(1, alive(game, "platform_bonus_revers"));
 		pick[0] = 1;
 		game.setPauseOn(true);
-		int plain = alive(game, "platform_1");
 		game.generate();
 		assertEquals("no pause bonus while one runs", 0, alive(game, "platform_bonus_pause"));
-		assertEquals(plain + 1, alive(game, "platform_1"));
+		assertEquals(1, alive(game, "platform_1"));
 	}
 
 	private static int alive(GameScene game, String pool) {

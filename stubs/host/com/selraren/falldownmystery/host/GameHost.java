@@ -82,7 +82,9 @@ public final class GameHost {
 		this.out = out;
 		scores();
 		// libGDX opens music by file descriptor; Robolectric's MediaPlayer needs to know its length.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+		// An hour, so no looping track completes within a run: Robolectric's ShadowMediaPlayer
+		// schedules a looping player's next completion twice at each completion, doubling them.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		sensors = shadowOf(sm);
 		if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty())
