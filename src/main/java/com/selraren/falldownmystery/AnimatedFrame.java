@@ -39,8 +39,8 @@ public class AnimatedFrame {
 			int frameCols, int frameRows, int total) {
 		this.totalFrames = 1;
 		this.isSend = false;
-		colSize = frameCols;
-		rowSize = frameRows;
+		colSize = frameRows;
+		rowSize = frameCols;
 		totalFrames = total;
 		// split takes tile width, then height. rowSize holds frameCols, so the width is divided by
 		// the column count and the height by the row count.

@@ -55,6 +55,7 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 	@Override
 	public void dispose() {
 		scene.dispose();
+		mManagerResources.dispose();
 	}
 
 	@Override

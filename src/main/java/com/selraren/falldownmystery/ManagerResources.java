@@ -66,6 +66,6 @@ public class ManagerResources {
 
     public void dispose()
     {
-        // Empty at present
+        batch.dispose();
     }
 }

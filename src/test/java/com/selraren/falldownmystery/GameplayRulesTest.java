@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.selraren.falldownmystery.buttons.Button;
 import com.selraren.falldownmystery.buttons.RadioButton;
@@ -180,6 +181,12 @@ public class GameplayRulesTest extends GameTest {
 		assertEquals(620, ball.getY(), 0.01);
 		ball.fadeAway(0.5f);
 		assertFalse(ball.isUp());
+		Platform twoWalls = new Platform(9, 0, world, host.game(), game);
+		List<Body> walls = ReflectionHelpers.getField(twoWalls, "bodies");
+		twoWalls.setTransperency(true);
+		assertTrue("both walls clear", walls.get(0).getFixtureList().get(0).isSensor() && walls.get(1).getFixtureList().get(0).isSensor());
+		twoWalls.setTransperency(false);
+		assertFalse(walls.get(1).getFixtureList().get(0).isSensor());
 	}
 
 	@Test
@@ -210,7 +217,7 @@ public class GameplayRulesTest extends GameTest {
 	}
 
 	@Test
-	public void generateGivesCoinsBeforeTheFifthBonusDrawAndSkipsARunningPause() {
+	public void generateGivesCoinsBeforeTheFifthBonusDrawSkipsARunningPauseAndFindsADeadBall() {
 		GameScene game = toGame();
 		host.key("BACK");
 		int[] pick = {3};
@@ -232,6 +239,19 @@ public class GameplayRulesTest extends GameTest {
 		game.generate();
 		assertEquals("no pause bonus while one runs", 0, alive(game, "platform_bonus_pause"));
 		assertEquals(1, alive(game, "platform_1"));
+		List<Ball> balls = ReflectionHelpers.getField(game, "balls");
+		for (int i = 0; i < balls.size(); i++) balls.get(i).setAlive(i == 0 || i >= 5);
+		ReflectionHelpers.setField(game, "i_ball", 5);
+		game.generateBall(300, 500);
+		assertTrue("a new ball's search wraps past the last ball", balls.get(1).isAlive());
+	}
+
+	@Test
+	public void animatedFrameCutsTheSheetIntoColumnsAndRows() {
+		toMenu();
+		// An 80x80 sheet of 4 columns by 2 rows: frames of 20x40, numbered row by row.
+		TextureRegion frame = new AnimatedFrame(host.game().getResources().texBackArrow_0, 80, 80, 4, 2, 8).getFrame(5);
+		assertEquals(List.of(20, 40, 20, 40), List.of(frame.getRegionX(), frame.getRegionY(), frame.getRegionWidth(), frame.getRegionHeight()));
 	}
 
 	private static int alive(GameScene game, String pool) {

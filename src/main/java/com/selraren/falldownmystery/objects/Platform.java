@@ -668,19 +668,19 @@ public class Platform {
 
 
 	/**
-	 * Turns the solid wall fixture into a sensor so objects pass through it. Type 3 has two solid
-	 * walls, so its second wall at index 1 is switched too.
+	 * Turns the solid wall fixture into a sensor so objects pass through it. Types 3, 9, 10, 12 and 13
+	 * have two solid walls, so their second wall at index 1 is switched too.
 	 */
 	public void setTransperency(boolean isTrans) {
 		
 		if(isTrans){
 			((Fixture) bodies.get(0).getFixtureList().get(0)).setSensor(true);
-			if(type == 3)
+			if(type == 3 || type == 9 || type == 10 || type == 12 || type == 13)
 			((Fixture) bodies.get(1).getFixtureList().get(0)).setSensor(true);
 		}
 		else{
 			((Fixture) bodies.get(0).getFixtureList().get(0)).setSensor(false);
-			if(type == 3)
+			if(type == 3 || type == 9 || type == 10 || type == 12 || type == 13)
 			((Fixture) bodies.get(1).getFixtureList().get(0)).setSensor(false);
 		}
 		

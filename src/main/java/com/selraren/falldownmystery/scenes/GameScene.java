@@ -558,7 +558,7 @@ public class GameScene extends Scene implements InputProcessor{
 				platform_bonus_trans.get(i).fadeAway(deltaTime);
 				platform_bonus_revers.get(i).fadeAway(deltaTime);
 				platform_bonus_up.get(i).fadeAway(deltaTime);
-       		 	if (time> 5) {
+       		 	if (time> 5 && gamestate == STATE_PRELOSE) {
        		 		SoundManager.SoundFile.play(4);
        		 		gamestate = STATE_LOSE;
        		 	}
@@ -903,9 +903,9 @@ public class GameScene extends Scene implements InputProcessor{
     }
 
     /**
-     * Reuses the first ball that is not alive, scanning upward from i_ball. The scan does not wrap
-     * while searching; i_ball goes back to 0 only after a ball has been reset. Callers check that
-     * fewer than N_BALL balls are alive first.
+     * Reuses the first ball that is not alive, scanning upward from i_ball. The scan wraps past the
+     * last ball to 0 while searching; after a ball has been reset, i_ball goes back to 0 at N_BALL.
+     * Callers check that fewer than N_BALL balls are alive first.
      */
     public  void generateBall(float posX, float posY) {
     	boolean flag = true;
@@ -915,6 +915,7 @@ public class GameScene extends Scene implements InputProcessor{
 				flag = false;
 			}
 			i_ball++;
+			if (i_ball>=balls.size()) i_ball = 0;
 		}
 		if (i_ball>=N_BALL) i_ball = 0;
 
@@ -1100,12 +1101,13 @@ public class GameScene extends Scene implements InputProcessor{
 	}
 	
 	/**
-	 * Called on app pause. It drops into the in-game pause menu and records music state for
-	 * restoring.
+	 * Called on app pause. During play it drops into the in-game pause menu; it records music state
+	 * for restoring.
 	 */
 	@Override
 	public void pause() {
-		gamestate = STATE_PAUSE;
+		if (gamestate == STATE_PLAY)
+			gamestate = STATE_PAUSE;
 		SoundManager.saveRestoringFile(1);
 	}
 
@@ -1118,7 +1120,11 @@ public class GameScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
-		
+		bath.dispose();
+		font.dispose();
+		font2.dispose();
+		font3.dispose();
+		pWorld.getWorld().dispose();
 	}
 	
 	@Override
@@ -1136,7 +1142,8 @@ public class GameScene extends Scene implements InputProcessor{
 		// keyDown returns false so the button processors still receive the event.
 		if (keycode == Keys.BACK) {
 
-			gamestate = STATE_PAUSE;
+			if (gamestate == STATE_PLAY)
+				gamestate = STATE_PAUSE;
 		}
 		
 		if (keycode == Keys.LEFT) {

@@ -39,7 +39,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     Table table;
     TextField textfield;
 
-    private boolean responseState = false;
+    private volatile boolean responseState = false;
     private boolean writeTable = false;
     private GameRenderer gr;
     private Resources res;
@@ -59,6 +59,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     ScrollPane scroller;
     private ArrayList<Button> arrButtons;
     private Button button;
+    private BitmapFont gui;
 
     public GlobalScores(GameRenderer scene) {
         super(scene);
@@ -233,7 +234,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
             stage.addActor(table2);
         }
 
-        BitmapFont gui = new BitmapFont(Gdx.files.internal("gfx/font1.fnt"),
+        gui = new BitmapFont(Gdx.files.internal("gfx/font1.fnt"),
                 Gdx.files.internal("gfx/font1.png"), false);
         gui.getData().setScale(gui.getScaleX() + -.2f);
 
@@ -394,6 +395,12 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
     @Override
     public void dispose() {
+        batch.dispose();
+        stage.dispose();
+        skin.dispose();
+        labelStyle.font.dispose();
+        lbs.font.dispose();
+        gui.dispose();
     }
 
     @Override

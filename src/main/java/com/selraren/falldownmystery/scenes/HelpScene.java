@@ -114,6 +114,7 @@ public class HelpScene extends Scene implements InputProcessor {
 	public void dispose() {
 		// Player data is saved when this scene is disposed.
 		data.saveData();
+		batch.dispose();
 	}
 
 	@Override

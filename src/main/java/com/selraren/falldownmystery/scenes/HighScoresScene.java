@@ -245,7 +245,8 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        font.dispose();
     }
 
     @Override

@@ -281,6 +281,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 
     @Override

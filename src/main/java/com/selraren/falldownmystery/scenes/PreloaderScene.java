@@ -146,9 +146,10 @@ public class PreloaderScene extends Scene implements InputProcessor
 	@Override
 	public void dispose()
 	{
-		// Only the logo is released. The background and bar textures stay loaded and referenced
-		// from res.
+		// Of the textures only the logo is released. The background and bar textures stay loaded
+		// and referenced from res.
 		res.getManager().unload("gfx/logo.png");
+		batch.dispose();
 	}
 
 	@Override

@@ -212,6 +212,7 @@ public class RemoveAds extends Scene implements InputProcessor
 		res.getManager().unload("gfx/remove_1.png");
 		
 		data.saveData();
+		batch.dispose();
 	}
 
 	@Override

@@ -255,6 +255,7 @@ public class SettingsScene extends Scene implements InputProcessor
 	{
 		// Data is saved only when the scene is disposed, not on each toggle.
 		data.saveData();
+		batch.dispose();
 	}
 
 	@Override
