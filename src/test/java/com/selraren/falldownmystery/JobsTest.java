@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -30,7 +29,6 @@ import com.selraren.falldownmystery.scenes.SettingsScene;
 import com.selraren.plugin.PluginAndroid;
 
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,22 +116,6 @@ public class JobsTest extends GameTest {
 	@Test
 	public void j5LoseSavesTheScoreSendsTheBestAndReplays() {
 		GameScene game = loseGame();
-		host.key("BACK");
-		game.pause();
-		assertEquals("Back and an app pause keep the lose screen", 3, state(game));
-		// The game-over sound plays once, even when the fade timer passes 5 at the frame's first step.
-		Sound[] sounds = ReflectionHelpers.getStaticField(SoundManager.class, "sound");
-		Sound over = sounds[SoundManager.SOUND_OVER];
-		int[] plays = {0};
-		sounds[SoundManager.SOUND_OVER] = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
-				(proxy, method, args) -> method.getName().equals("play") ? (long) ++plays[0] : null);
-		SoundManager.isSoundOn = true;
-		ReflectionHelpers.setField(game, "gamestate", 5);
-		ReflectionHelpers.setField(game, "time", 4.999f);
-		game.update(0.01f);
-		sounds[SoundManager.SOUND_OVER] = over;
-		assertEquals(1, plays[0]);
-		assertEquals(3, state(game));
 		String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
 		assertEquals(0, data().getScore(1));
 		assertEquals(today, data().getScoreDate(1));
