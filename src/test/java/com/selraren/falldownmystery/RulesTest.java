@@ -162,6 +162,10 @@ public class RulesTest extends GameTest {
 	public void globalScoresKeepLinesOfFourFieldsOnly() {
 		toMenu();
 		GlobalScores global = new GlobalScores(host.game());
+		// The scene's own request is answered on libGDX's net thread: let it land, then start empty.
+		host.waitFor(() -> ReflectionHelpers.<Boolean>getField(global, "responseState"), 10);
+		for (String list : new String[] {"tableName", "tableScore", "tableID"})
+			ReflectionHelpers.<List<String>>getField(global, list).clear();
 		global.handleHttpResponse(response(200, "900,Ann,3,a1\n\n5,Bob\n7,Cy,1,c3\n"));
 		assertEquals(List.of("Ann", "Cy"), ReflectionHelpers.getField(global, "tableName"));
 		assertEquals(List.of("900", "7"), ReflectionHelpers.getField(global, "tableScore"));
