@@ -183,9 +183,9 @@ public class GameplayRulesTest extends GameTest {
 		assertFalse(ball.isUp());
 		Platform twoWalls = new Platform(9, 0, world, host.game(), game);
 		List<Body> walls = ReflectionHelpers.getField(twoWalls, "bodies");
-		twoWalls.setTransperency(true);
+		twoWalls.setTransparency(true);
 		assertTrue("both walls clear", walls.get(0).getFixtureList().get(0).isSensor() && walls.get(1).getFixtureList().get(0).isSensor());
-		twoWalls.setTransperency(false);
+		twoWalls.setTransparency(false);
 		assertFalse(walls.get(1).getFixtureList().get(0).isSensor());
 	}
 

@@ -84,18 +84,18 @@ public class Button extends InputAdapter
 	
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
+	{	int touchX, touchY, touchId;
 		// Maps screen pixels into a 600x1024 virtual screen using integer division. For example,
 		// svX=0, svW=1200 and screenX=900 give 450.
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
 		// Y is flipped because screen Y grows downward, while the box is measured upward from
 		// posY.
-		if (contains(touthX, 1024 - touthY) && lastFingerId == -1)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
 		{	isState = true;
-			lastFingerId = touthId;
+			lastFingerId = touchId;
 			
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
@@ -111,22 +111,22 @@ public class Button extends InputAdapter
 	 */
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 			listener.onTouchMoved();
-		else if (contains(touthX, 1024 - touthY) && lastFingerId == -1)
+		else if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
 		{	isState = true;
-			lastFingerId = touthId;
+			lastFingerId = touchId;
 			
 			if (sound_1 != -1)
 				SoundManager.SoundFile.play(sound_1);
 			listener.onTouchMoved();
 		}
-		else if (!contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		else if (!contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 		
@@ -139,12 +139,12 @@ public class Button extends InputAdapter
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 			
@@ -159,9 +159,9 @@ public class Button extends InputAdapter
 	 * The box spans posX-deltaX_L to posX+width+deltaX_R and posY-deltaY_B to
 	 * posY+height+deltaY_T, with edges included.
 	 */
-	public boolean contains(int touthX, int touthY)
-	{	return touthX >= posX - deltaX_L && touthX <= posX + deltaX_R + width &&
-				touthY >= posY - deltaY_B && touthY <= posY + deltaY_T + height;
+	public boolean contains(int touchX, int touchY)
+	{	return touchX >= posX - deltaX_L && touchX <= posX + deltaX_R + width &&
+				touchY >= posY - deltaY_B && touchY <= posY + deltaY_T + height;
 	}
 	
 	public boolean getState()

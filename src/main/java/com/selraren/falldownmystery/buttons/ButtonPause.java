@@ -21,14 +21,14 @@ public class ButtonPause extends Button
 	
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == -1)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
 		{	isState = true;
-			lastFingerId = touthId;
+			lastFingerId = touchId;
 			
 			if (!isDeactivated)
 			{	if (sound_1 != -1)
@@ -41,12 +41,12 @@ public class ButtonPause extends Button
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 			
@@ -72,8 +72,8 @@ public class ButtonPause extends Button
 	 * deactivated.
 	 */
 	@Override
-	public boolean contains(int touthX, int touthY)
-	{	return isDeactivated? false : super.contains(touthX, touthY);
+	public boolean contains(int touchX, int touchY)
+	{	return isDeactivated? false : super.contains(touchX, touchY);
 	}
 	
 	public boolean isDisabled()

@@ -69,12 +69,12 @@ public class RadioButton extends InputAdapter
 	
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == -1)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
 		{	if (isState1_0)
 			{	isState1_0 = false;
 				isState1_1 = true;
@@ -83,7 +83,7 @@ public class RadioButton extends InputAdapter
 			{	isState2_0 = false;
 				isState2_1 = true;
 			}
-			lastFingerId = touthId;
+			lastFingerId = touchId;
 			
 			if (sound_2 != -1)
 				SoundManager.SoundFile.play(sound_2);
@@ -94,14 +94,14 @@ public class RadioButton extends InputAdapter
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
-		if (contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 			listener.onTouchMoved();
-		else if (contains(touthX, 1024 - touthY) && lastFingerId == -1)
+		else if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
 		{	if (isState1_0)
 			{	isState1_0 = false;
 				isState1_1 = true;
@@ -110,13 +110,13 @@ public class RadioButton extends InputAdapter
 			{	isState2_0 = false;
 				isState2_1 = true;
 			}
-			lastFingerId = touthId;
+			lastFingerId = touchId;
 			
 			if (sound_2 != -1)
 				SoundManager.SoundFile.play(sound_2);
 			listener.onTouchMoved();
 		}
-		else if (!contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		else if (!contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 		{	if (isState1_1)
 			{	isState1_1 = false;
 				isState1_0 = true;
@@ -136,14 +136,14 @@ public class RadioButton extends InputAdapter
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
-	{	int touthX, touthY, touthId;
-		touthX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touthY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
-		touthId = pointer;
+	{	int touchX, touchY, touchId;
+		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchId = pointer;
 		
 		// Releasing inside switches options: pressed 1 becomes idle 2, and pressed 2 becomes idle
 		// 1.
-		if (contains(touthX, 1024 - touthY) && lastFingerId == touthId)
+		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
 		{	if (isState1_1)
 			{	isState1_1 = false;
 				isState2_0 = true;
@@ -164,9 +164,9 @@ public class RadioButton extends InputAdapter
 	/**
 	 * The hit box uses button_0's size, so button_0 must not be null.
 	 */
-	public boolean contains(int touthX, int touthY)
-	{	return touthX >= posX - deltaX_L && touthX <= posX + deltaX_R + button_0.getWidth() &&
-				touthY >= posY - deltaY_B && touthY <= posY + deltaY_T + button_0.getHeight();
+	public boolean contains(int touchX, int touchY)
+	{	return touchX >= posX - deltaX_L && touchX <= posX + deltaX_R + button_0.getWidth() &&
+				touchY >= posY - deltaY_B && touchY <= posY + deltaY_T + button_0.getHeight();
 	}
 	
 	/**

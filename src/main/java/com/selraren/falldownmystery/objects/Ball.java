@@ -46,7 +46,7 @@ public class Ball {
 	/**
 	 * Impulse per unit of tilt in move().
 	 */
-	static final float SPPED_COEFF = 33f;
+	static final float SPEED_COEFF = 33f;
 	
 	private int num_platforms;
 	
@@ -263,7 +263,7 @@ public class Ball {
 	public void move(float tiltX)
 	{
 		if (isAlive)
-		ball.applyLinearImpulse(SPPED_COEFF*tiltX, 0f, ball.getPosition().x, ball.getPosition().y, false);
+		ball.applyLinearImpulse(SPEED_COEFF*tiltX, 0f, ball.getPosition().x, ball.getPosition().y, false);
 		
 		// Caps horizontal speed at ±14 after the impulse.
 		if (ball.getLinearVelocity().x > 14)

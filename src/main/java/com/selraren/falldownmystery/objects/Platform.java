@@ -671,7 +671,7 @@ public class Platform {
 	 * Turns the solid wall fixture into a sensor so objects pass through it. Types 3, 9, 10, 12 and 13
 	 * have two solid walls, so their second wall at index 1 is switched too.
 	 */
-	public void setTransperency(boolean isTrans) {
+	public void setTransparency(boolean isTrans) {
 		
 		if(isTrans){
 			((Fixture) bodies.get(0).getFixtureList().get(0)).setSensor(true);

@@ -36,7 +36,7 @@ public class GameScene extends Scene implements InputProcessor{
 	private GameRenderer gr;
 	private Resources res;
 	private Data data;
-	private SpriteBatch bath;
+	private SpriteBatch batch;
 
 	private float time;
 	private float vel;
@@ -69,7 +69,7 @@ public class GameScene extends Scene implements InputProcessor{
 	private boolean isReversOn = false;
     private boolean isUpOn = false;
     private float reversTimer;
-    private float pasuetime;
+    private float pauseTimer;
     private Random random;
     private int gamestate;
     private int bestScore;
@@ -176,8 +176,8 @@ public class GameScene extends Scene implements InputProcessor{
         gr.getCamera().position.set(300, 512 , 0);
 		gr.getCamera().update();
 
-		bath = new SpriteBatch();
-		bath.setProjectionMatrix(gr.getCamera().combined);
+		batch = new SpriteBatch();
+		batch.setProjectionMatrix(gr.getCamera().combined);
 		inputMultiplexer = new InputMultiplexer();
 		// The scene is added first and the buttons after. Every handler here returns false, so
 		// each button still gets the same events.
@@ -192,7 +192,7 @@ public class GameScene extends Scene implements InputProcessor{
 		vel_back = vel/6.0f;
 		score = 0;
 		deltaScore = 0;
-		pasuetime = 0;
+		pauseTimer = 0;
         reversTimer = 0;
 		bestScore = data.getScore(1);
 		firstFiveGen = 0;
@@ -923,36 +923,36 @@ public class GameScene extends Scene implements InputProcessor{
 
 	/**
 	 * Draws background, platforms, pop-ups, balls, top bar and overlays in that order. update runs
-	 * after bath.end(), so game logic advances once per rendered frame.
+	 * after batch.end(), so game logic advances once per rendered frame.
 	 */
 	@Override
 	public void present(float deltaTime) {
 		
-		bath.begin();
-		backGnd.present(bath);
+		batch.begin();
+		backGnd.present(batch);
 		for (int i = 0; i < 5; i++) {
-		platform_1.get(i).present(bath, deltaTime);
-        platform_2.get(i).present(bath, deltaTime);
-        platform_3.get(i).present(bath, deltaTime);
-            platform_4.get(i).present(bath, deltaTime);
-            platform_5.get(i).present(bath, deltaTime);
-            platform_6.get(i).present(bath, deltaTime);
-            platform_7.get(i).present(bath, deltaTime);
-            platform_8.get(i).present(bath, deltaTime);
-            platform_9.get(i).present(bath, deltaTime);
-            platform_bonus_twins.get(i).present(bath, deltaTime);
-            platform_bonus_coin.get(i).present(bath, deltaTime);
-            platform_bonus_pause.get(i).present(bath, deltaTime);
-            platform_bonus_trans.get(i).present(bath, deltaTime);
-            platform_bonus_revers.get(i).present(bath, deltaTime);
-            platform_bonus_up.get(i).present(bath, deltaTime);
+		platform_1.get(i).present(batch, deltaTime);
+        platform_2.get(i).present(batch, deltaTime);
+        platform_3.get(i).present(batch, deltaTime);
+            platform_4.get(i).present(batch, deltaTime);
+            platform_5.get(i).present(batch, deltaTime);
+            platform_6.get(i).present(batch, deltaTime);
+            platform_7.get(i).present(batch, deltaTime);
+            platform_8.get(i).present(batch, deltaTime);
+            platform_9.get(i).present(batch, deltaTime);
+            platform_bonus_twins.get(i).present(batch, deltaTime);
+            platform_bonus_coin.get(i).present(batch, deltaTime);
+            platform_bonus_pause.get(i).present(batch, deltaTime);
+            platform_bonus_trans.get(i).present(batch, deltaTime);
+            platform_bonus_revers.get(i).present(batch, deltaTime);
+            platform_bonus_up.get(i).present(batch, deltaTime);
 		}
         // Shows "+10" for 0.7 s while the font grows by deltaTime each frame, then resets the
         // scale. The relax pop-up below advances the same popTimer.
         if (isCoin) {
             popTimer += deltaTime;
             if (popTimer < 0.7f) {
-                font2.draw(bath,  "+10", coin_x, coin_y + 20);
+                font2.draw(batch,  "+10", coin_x, coin_y + 20);
                 font2.getData().setScale(font2.getScaleX() + deltaTime);
             } else {
                 font2.getData().setScale(1, 1);
@@ -967,9 +967,9 @@ public class GameScene extends Scene implements InputProcessor{
 				popPauseTimer += deltaTime;
 				pauseBonus.scale(deltaTime);
 				if (popPauseTimer < 1.0f) {
-					pauseBonus.draw(bath, 0.5f);
+					pauseBonus.draw(batch, 0.5f);
 				} else {
-					pauseBonus.draw(bath, 0.5f);
+					pauseBonus.draw(batch, 0.5f);
 					popPauseTimer = 0.0f;
 					isPopPause = false;
 				}
@@ -980,26 +980,26 @@ public class GameScene extends Scene implements InputProcessor{
 				popReversTimer += deltaTime;
 				reversBonus.scale(deltaTime);
 				if (popReversTimer < 1.0f) {
-					reversBonus.draw(bath, 0.5f);
+					reversBonus.draw(batch, 0.5f);
 				} else {
-					reversBonus.draw(bath, 0.5f);
+					reversBonus.draw(batch, 0.5f);
 					popReversTimer = 0.0f;
 					isPopRevers = false;
 				}
 			}
 		}
 		for (int i = 0; i < balls.size(); i++) {
-		balls.get(i).present(bath, deltaTime);
+		balls.get(i).present(batch, deltaTime);
 		}
-		bath.draw(res.texTop, 0, 944 + 50);
-		font.draw(bath, ""+score, 150, 1024, 200, Align.left, true);
-        bath.draw(res.texScore, 15, 951);
+		batch.draw(res.texTop, 0, 944 + 50);
+		font.draw(batch, ""+score, 150, 1024, 200, Align.left, true);
+        batch.draw(res.texScore, 15, 951);
 		if (isRelax) {
 				popTimer += deltaTime;
 				font3.getData().setScale(font3.getScaleX() + 1.5f*deltaTime);
 				if (popTimer < 0.7f) {
 					// Shows the last 500 mark reached, for example score 1230 → 1000.
-					font3.draw(bath, "" + (score - score % 500), 270, 600);
+					font3.draw(batch, "" + (score - score % 500), 270, 600);
 				} else {
 					isRelax = false;
 					font3.getData().setScale(1, 1);
@@ -1010,7 +1010,7 @@ public class GameScene extends Scene implements InputProcessor{
 		if(isReversOn) {
 			// The reverse icon blinks at 3 alpha units per second, so it takes about a third of a
 			// second to go from 1 to 0. It bounces between the two limits.
-			revers.draw(bath, alphaRev);
+			revers.draw(batch, alphaRev);
 			alphaRev+=koeffRev*deltaTime;
 			if (alphaRev < 0) {
 				alphaRev = 0 ;
@@ -1022,33 +1022,33 @@ public class GameScene extends Scene implements InputProcessor{
 			}
 
             // The bar shrinks with the remaining reverse time, for example 4 s of 10 → scale 0.6.
-            bath.draw(res.texLineScale, 400, 944 + 18,
+            batch.draw(res.texLineScale, 400, 944 + 18,
                     0f, res.texLineScale.getHeight()/2,
                     res.texLineScale.getWidth(), res.texLineScale.getHeight(), 1.0f - reversTimer/REVERS_TIME, 1.0f,
                     0f, 0, 0, res.texLineScale.getWidth(), res.texLineScale.getHeight(), false, false);
         }
         if (gamestate == STATE_PLAY) {
-			button_pause.present(bath, deltaTime, gr.getCamera());
+			button_pause.present(batch, deltaTime, gr.getCamera());
 		}
 
 		if (gamestate == STATE_PAUSE) {
-			bath.draw(res.texDark, 0, 0);
-			button_resume.present(bath, deltaTime, gr.getCamera());
-			button_menu_pause.present(bath, deltaTime, gr.getCamera());
+			batch.draw(res.texDark, 0, 0);
+			button_resume.present(batch, deltaTime, gr.getCamera());
+			button_menu_pause.present(batch, deltaTime, gr.getCamera());
 		}
 		if (gamestate == STATE_LOSE) {
-			bath.draw(res.texLoseFon, 0, 0);
-			button_menu_lose.present(bath, deltaTime, gr.getCamera());
-			button_replay.present(bath, deltaTime, gr.getCamera());
+			batch.draw(res.texLoseFon, 0, 0);
+			button_menu_lose.present(batch, deltaTime, gr.getCamera());
+			button_replay.present(batch, deltaTime, gr.getCamera());
 			font2.getData().setScale(0.8f);
 			// The best score shown is raised in place when beaten. This does not depend on the
 			// save below.
 			if (score >= bestScore) {
 				bestScore = score;
-				bath.draw(res.texBestScore, 310, 474);
+				batch.draw(res.texBestScore, 310, 474);
 			}
-			font2.draw(bath,  ""+score, 180, 729, 220, Align.center, true);
-			font2.draw(bath,  ""+bestScore, 180, 594, 220, Align.center, true);
+			font2.draw(batch,  ""+score, 180, 729, 220, Align.center, true);
+			font2.draw(batch,  ""+bestScore, 180, 594, 220, Align.center, true);
 			// isScoreSaved ensures the score is written only once, even though this branch runs
 			// every frame on the lose screen. A non-zero checkScore result is passed to saveScore
 			// as its first argument.
@@ -1065,7 +1065,7 @@ public class GameScene extends Scene implements InputProcessor{
 
 		}
 
-		bath.end();
+		batch.end();
 
 		update(deltaTime);
 
@@ -1120,7 +1120,7 @@ public class GameScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
-		bath.dispose();
+		batch.dispose();
 		font.dispose();
 		font2.dispose();
 		font3.dispose();
@@ -1193,14 +1193,14 @@ public class GameScene extends Scene implements InputProcessor{
 	 */
 	@Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		int touthX = ((screenX-GameRenderer.svX)*600)
+		int touchX = ((screenX-GameRenderer.svX)*600)
 				/GameRenderer.svW;
-		int touthY = 1024 - ((screenY-GameRenderer.svY)*1024)
+		int touchY = 1024 - ((screenY-GameRenderer.svY)*1024)
 				/GameRenderer.svH;
 
 		if (gamestate == STATE_PLAY || gamestate == STATE_RELAX) {
 			// A touch inside the pause button's rectangle does not make the balls jump.
-			if (!contains(touthX,touthY, 525, 944, res.texPause.getWidth(), res.texPause.getHeight())) {
+			if (!contains(touchX,touchY, 525, 944, res.texPause.getWidth(), res.texPause.getHeight())) {
 				for (int i =0; i < balls.size(); i++){
 					balls.get(i).jump();
 				}
@@ -1310,12 +1310,12 @@ public class GameScene extends Scene implements InputProcessor{
 	 * icon scale to 2 so the next pop starts from the same size.
 	 */
 	public void pausetime(float deltaTime) {
-		pasuetime+=deltaTime;
+		pauseTimer+=deltaTime;
 		vel = 0;
-		if (pasuetime > PAUSE_TIME) {
+		if (pauseTimer > PAUSE_TIME) {
 			vel = tmpVel;
 			vel_back = vel/6;
-			pasuetime = 0;
+			pauseTimer = 0;
 			this.isPauseOn = false;
             isPopPause = true;
             pauseBonus.setScale(2);

@@ -443,13 +443,13 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Map screen coordinates onto the 600x1024 virtual screen
-        int touthX = (screenX - GameRenderer.svX) * 600 / GameRenderer.svW;
+        int touchX = (screenX - GameRenderer.svX) * 600 / GameRenderer.svW;
         // Screen Y grows downward and world Y grows upward, hence the flip. Example: with svX=0
         // and svW=1200, screenX=600 gives 300. With svY=0 and svH=2048, screenY=0 gives 1024.
-        int touthY = 1024 - (screenY - GameRenderer.svY) * 1024 / GameRenderer.svH;
+        int touchY = 1024 - (screenY - GameRenderer.svY) * 1024 / GameRenderer.svH;
 
         // This is the box around the player name label, at (120, 860) and 350x70 in virtual units.
-        if (contains(touthX, touthY, 120, 860, 350, 70)) {
+        if (contains(touchX, touchY, 120, 860, 350, 70)) {
             Gdx.input.getTextInput(this, "Enter your name", "", "");
         }
         return false;

@@ -23,7 +23,7 @@ public class PreloaderScene extends Scene implements InputProcessor
 	
 	private boolean startLoad = false;
 	private boolean setNewScene = false;
-	private boolean isLoadet = false;
+	private boolean isLoaded = false;
 	private boolean isPreloader = false;
 	
 	private float progress = 0;
@@ -59,7 +59,7 @@ public class PreloaderScene extends Scene implements InputProcessor
 		
 		startLoad = false;
 		setNewScene = false;
-		isLoadet = false;
+		isLoaded = false;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class PreloaderScene extends Scene implements InputProcessor
 			res.load();
 		}
 		
-		if(startLoad && !isLoadet)
+		if(startLoad && !isLoaded)
 		{
 			if(!res.getManager().update())		
 				progress = res.getManager().getProgress();
@@ -87,7 +87,7 @@ public class PreloaderScene extends Scene implements InputProcessor
 				progress = 1;
 				
 				res.loadCompleted();
-				isLoadet = true;
+				isLoaded = true;
 			}
 		}
 		
@@ -100,7 +100,7 @@ public class PreloaderScene extends Scene implements InputProcessor
 			isPreloader = true;
 		
 		// setNewScene ensures MainMenuScene is created once, even though update keeps running.
-		if((isLoadet && isPreloader) && !setNewScene)
+		if((isLoaded && isPreloader) && !setNewScene)
 		{
 			setNewScene = true;			
 			gr.setScene(new MainMenuScene(gr));
