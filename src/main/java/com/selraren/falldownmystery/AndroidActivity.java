@@ -281,33 +281,33 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 	};;
 	
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		 
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		 
 		
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		 
 		
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		 
 		
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		// Banner loads do not set this flag. It marks one loaded interstitial as ready to show.
-		if (arg0==interstitialAd)
+		if (ad==interstitialAd)
 			isShowI=true;
 	}
 
@@ -452,9 +452,9 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 	}
 
 	@Override
-	public void setVisibleAdvt(boolean boo_flag) {
+	public void setVisibleAdvt(boolean status) {
 		if (adView != null)
-			adHandler.sendEmptyMessage(boo_flag ? MESSAGE_AD_VISIBLE_ON
+			adHandler.sendEmptyMessage(status ? MESSAGE_AD_VISIBLE_ON
 					: MESSAGE_AD_VISIBLE_OFF);
 		
 		  

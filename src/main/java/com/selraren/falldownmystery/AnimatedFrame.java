@@ -51,11 +51,11 @@ public class AnimatedFrame {
 		frameIndex = 0;
 	}
 
-	public void setAnimation(float fps, AnimationMode pMode, int int_loop,
+	public void setAnimation(float fps, AnimationMode pMode, int pLoop,
 			int startIndex, IAnimationEndListener mListener) {
 		framesPerSecond = fps;
 		frameDuration = 1 / framesPerSecond;
-		loop = int_loop;
+		loop = pLoop;
 		direction = 1;
 		cycleParity = 1;
 		mode = pMode;

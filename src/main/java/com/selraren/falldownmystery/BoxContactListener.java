@@ -17,29 +17,29 @@ import java.util.ArrayList;
  */
 public class BoxContactListener implements ContactListener {
 	private ArrayList<Ball> balls;
-	private ArrayList<Platform> platform_1;
-	private ArrayList<Platform> platform_2;
-	private ArrayList<Platform> platform_3;
-	private ArrayList<Platform> platform_4;
-	private ArrayList<Platform> platform_5;
-	private ArrayList<Platform> platform_6;
+	private ArrayList<Platform> platform_bonus_twins;
+	private ArrayList<Platform> platform_bonus_coin;
+	private ArrayList<Platform> platform_bonus_pause;
+	private ArrayList<Platform> platform_bonus_trans;
+	private ArrayList<Platform> platform_bonus_revers;
+	private ArrayList<Platform> platform_bonus_up;
 	
 	private GameScene scene;
 	/**
 	 * The lists are kept by reference, so platforms the scene adds later are matched too.
 	 */
-	public BoxContactListener(ArrayList<Ball> list,ArrayList<Platform> platform_1,ArrayList<Platform> platform_2,
-			ArrayList<Platform> platform_3,ArrayList<Platform> platform_4,
-			ArrayList<Platform> platform_5,ArrayList<Platform> platform_6,GameScene scene) {
+	public BoxContactListener(ArrayList<Ball> balls,ArrayList<Platform> platform_bonus_twins,ArrayList<Platform> platform_bonus_coin,
+			ArrayList<Platform> platform_bonus_pause,ArrayList<Platform> platform_bonus_trans,
+			ArrayList<Platform> platform_bonus_revers,ArrayList<Platform> platform_bonus_up,GameScene scene) {
 		super();
 		this.scene=scene;
-		balls = list;
-		this.platform_1 = platform_1;
-		this.platform_2 = platform_2;
-		this.platform_3 = platform_3;
-		this.platform_4 = platform_4;
-		this.platform_5 = platform_5;
-		this.platform_6 = platform_6;
+		this.balls = balls;
+		this.platform_bonus_twins = platform_bonus_twins;
+		this.platform_bonus_coin = platform_bonus_coin;
+		this.platform_bonus_pause = platform_bonus_pause;
+		this.platform_bonus_trans = platform_bonus_trans;
+		this.platform_bonus_revers = platform_bonus_revers;
+		this.platform_bonus_up = platform_bonus_up;
 	}
 
 	public void postSolve(Contact contact, ContactImpulse impulse) {
@@ -62,60 +62,60 @@ public class BoxContactListener implements ContactListener {
             // Either fixture may be the ball, so both orders are tested. Each bonus type has its
             // own platform list, and the touched bonus is found in it by body identity.
             if (fa.equals("bonus_twins") && fb.equals("ball") || fb.equals("bonus_twins") && fa.equals("ball")){
-            	for (int i=0;i<platform_1.size();i++)
-		    		if (platform_1.get(i).getBonusBody()==b1||platform_1.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_twins.size();i++)
+		    		if (platform_bonus_twins.get(i).getBonusBody()==b1||platform_bonus_twins.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(2);
-		    			platform_1.get(i).setBonusTaken(true);
+		    			platform_bonus_twins.get(i).setBonusTaken(true);
 		    			scene.setNewBall(true);
 		    			// The position is converted to world units and offset, so the new ball
 		    			// appears beside the bonus.
-		    			scene.setWhereX(PhysicsWorld.convertToWorld(platform_1.get(i).getBonusBody().getPosition().x)+30.0F);
-		    			scene.setWhereY(PhysicsWorld.convertToWorld(platform_1.get(i).getBonusBody().getPosition().y)+40.0F);
+		    			scene.setWhereX(PhysicsWorld.convertToWorld(platform_bonus_twins.get(i).getBonusBody().getPosition().x)+30.0F);
+		    			scene.setWhereY(PhysicsWorld.convertToWorld(platform_bonus_twins.get(i).getBonusBody().getPosition().y)+40.0F);
 		    		}
     		}
             
             if (fa.equals("bonus_coin") && fb.equals("ball") || fb.equals("bonus_coin") && fa.equals("ball")){
-            	for (int i=0;i<platform_2.size();i++)
-		    		if (platform_2.get(i).getBonusBody()==b1||platform_2.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_coin.size();i++)
+		    		if (platform_bonus_coin.get(i).getBonusBody()==b1||platform_bonus_coin.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(2);
-		    			platform_2.get(i).setBonusTaken(true);
+		    			platform_bonus_coin.get(i).setBonusTaken(true);
 		    			// Unlike the twins branch, the bonus position is passed here in physics
 		    			// units without conversion.
-		    			scene.bonusScore(10,platform_2.get(i).getBonusBody().getPosition().x,platform_2.get(i).getBonusBody().getPosition().y);
+		    			scene.bonusScore(10,platform_bonus_coin.get(i).getBonusBody().getPosition().x,platform_bonus_coin.get(i).getBonusBody().getPosition().y);
 		    		}
     		}
             
             if (fa.equals("bonus_pause") && fb.equals("ball") || fb.equals("bonus_pause") && fa.equals("ball")){
-            	for (int i=0;i<platform_3.size();i++)
-		    		if (platform_3.get(i).getBonusBody()==b1||platform_3.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_pause.size();i++)
+		    		if (platform_bonus_pause.get(i).getBonusBody()==b1||platform_bonus_pause.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(2);
-		    			platform_3.get(i).setBonusTaken(true);
+		    			platform_bonus_pause.get(i).setBonusTaken(true);
 		    			scene.setPauseOn(true);
 		    		}
     		}
             
             if (fa.equals("bonus_trans") && fb.equals("ball") || fb.equals("bonus_trans") && fa.equals("ball")){
-            	for (int i=0;i<platform_4.size();i++)
-		    		if (platform_4.get(i).getBonusBody()==b1||platform_4.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_trans.size();i++)
+		    		if (platform_bonus_trans.get(i).getBonusBody()==b1||platform_bonus_trans.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(2);
-		    			platform_4.get(i).setBonusTaken(true);
+		    			platform_bonus_trans.get(i).setBonusTaken(true);
 		    			scene.setTransp();
 		    		}
     		}
             if (fa.equals("bonus_revers") && fb.equals("ball") || fb.equals("bonus_revers") && fa.equals("ball")){
-            	for (int i=0;i<platform_5.size();i++)
-		    		if (platform_5.get(i).getBonusBody()==b1||platform_5.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_revers.size();i++)
+		    		if (platform_bonus_revers.get(i).getBonusBody()==b1||platform_bonus_revers.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(3);
-		    			platform_5.get(i).setBonusTaken(true);
+		    			platform_bonus_revers.get(i).setBonusTaken(true);
 		    			scene.setReversOn(true);
 		    			scene.bonusScore(5);
 		    		}
     		}
             if (fa.equals("bonus_up") && fb.equals("ball") || fb.equals("bonus_up") && fa.equals("ball")){
-            	for (int i=0;i<platform_6.size();i++)
-		    		if (platform_6.get(i).getBonusBody()==b1||platform_6.get(i).getBonusBody()==b2) {
+            	for (int i=0;i<platform_bonus_up.size();i++)
+		    		if (platform_bonus_up.get(i).getBonusBody()==b1||platform_bonus_up.get(i).getBonusBody()==b2) {
 		    			SoundManager.SoundFile.play(3);
-		    			platform_6.get(i).setBonusTaken(true);
+		    			platform_bonus_up.get(i).setBonusTaken(true);
 		    			scene.setUpOn(true);
 		    			scene.bonusScore(5);
 		    		}

@@ -58,8 +58,8 @@ public class GameScene extends Scene implements InputProcessor{
 	Body leftWallBody;
 	Body rightWallBody;
 	Body platformBody;
-	private float tmpY;
-	private int tmp;
+	private float lowestY;
+	private int aliveBalls;
 	private int firstFiveGen = 0;
 	private float timerRelax = 0;
 	private float popTimer;
@@ -592,19 +592,19 @@ public class GameScene extends Scene implements InputProcessor{
 
            // Counts live balls. With none left the game enters PRELOSE, and time is zeroed so the
            // fade timer starts fresh.
-           tmp = 0;
+           aliveBalls = 0;
 			for (int i = 0; i < balls.size(); i++) {
-				if (balls.get(i).isAlive()) tmp++;
+				if (balls.get(i).isAlive()) aliveBalls++;
 			}
-			if (tmp == 0) {
+			if (aliveBalls == 0) {
 				time = 0;
 				gamestate = STATE_PRELOSE;
 			}
-            NumBalls = tmp;
+            NumBalls = aliveBalls;
 			// The new-ball request is consumed whether or not a ball could be spawned. Spawning is
 			// capped at N_BALL live balls, at the position stored in whereX / whereY.
 			if (isNewBall) {
-				 if (tmp < N_BALL)
+				 if (aliveBalls < N_BALL)
 					generateBall(whereX, whereY);
 				isNewBall = false;
 			}
@@ -656,16 +656,16 @@ public class GameScene extends Scene implements InputProcessor{
                 platform_bonus_up.get(i).vel = vel;
         }
             
-			// tmpY ends as the lowest ball's y. Only when some ball drops below 205 are live
+			// lowestY ends as the lowest ball's y. Only when some ball drops below 205 are live
 			// platforms translated.
-			tmpY = 1000;
+			lowestY = 1000;
             for (int i = 0; i < balls.size(); i++) {
             	// isUpOn is a one-frame request. It is applied to every ball here and cleared
             	// right after the loop.
             	if (isUpOn)
             		balls.get(i).setUp(true);
-					if (tmpY > balls.get(i).getY())
-						tmpY = balls.get(i).getY();
+					if (lowestY > balls.get(i).getY())
+						lowestY = balls.get(i).getY();
 					// A ball above y 1000 counts as lost. It is marked dead and re-initialised so
 					// generateBall can reuse it.
 					if (balls.get(i).getY() > 1000 && balls.get(i).isAlive()) {
@@ -685,7 +685,7 @@ public class GameScene extends Scene implements InputProcessor{
 					}
 			}
 			isUpOn = false;
-           if (tmpY < 205)
+           if (lowestY < 205)
         	   for(int i = 0; i < 5; i++) {
         		   
         		   if (platform_1.get(i).isAlive()) platform_1.get(i).translate();
