@@ -64,7 +64,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_twins") && fb.equals("ball") || fb.equals("bonus_twins") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_twins.size();i++)
 		    		if (platform_bonus_twins.get(i).getBonusBody()==b1||platform_bonus_twins.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(2);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_STAR);
 		    			platform_bonus_twins.get(i).setBonusTaken(true);
 		    			scene.setNewBall(true);
 		    			// The position is converted to world units and offset, so the new ball
@@ -77,7 +77,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_coin") && fb.equals("ball") || fb.equals("bonus_coin") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_coin.size();i++)
 		    		if (platform_bonus_coin.get(i).getBonusBody()==b1||platform_bonus_coin.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(2);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_STAR);
 		    			platform_bonus_coin.get(i).setBonusTaken(true);
 		    			// Unlike the twins branch, the bonus position is passed here in physics
 		    			// units without conversion.
@@ -88,7 +88,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_pause") && fb.equals("ball") || fb.equals("bonus_pause") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_pause.size();i++)
 		    		if (platform_bonus_pause.get(i).getBonusBody()==b1||platform_bonus_pause.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(2);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_STAR);
 		    			platform_bonus_pause.get(i).setBonusTaken(true);
 		    			scene.setPauseOn(true);
 		    		}
@@ -97,7 +97,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_trans") && fb.equals("ball") || fb.equals("bonus_trans") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_trans.size();i++)
 		    		if (platform_bonus_trans.get(i).getBonusBody()==b1||platform_bonus_trans.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(2);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_STAR);
 		    			platform_bonus_trans.get(i).setBonusTaken(true);
 		    			scene.setTransp();
 		    		}
@@ -105,7 +105,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_revers") && fb.equals("ball") || fb.equals("bonus_revers") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_revers.size();i++)
 		    		if (platform_bonus_revers.get(i).getBonusBody()==b1||platform_bonus_revers.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(3);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_ANTI);
 		    			platform_bonus_revers.get(i).setBonusTaken(true);
 		    			scene.setReversOn(true);
 		    			scene.bonusScore(5);
@@ -114,7 +114,7 @@ public class BoxContactListener implements ContactListener {
             if (fa.equals("bonus_up") && fb.equals("ball") || fb.equals("bonus_up") && fa.equals("ball")){
             	for (int i=0;i<platform_bonus_up.size();i++)
 		    		if (platform_bonus_up.get(i).getBonusBody()==b1||platform_bonus_up.get(i).getBonusBody()==b2) {
-		    			SoundManager.SoundFile.play(3);
+		    			SoundManager.SoundFile.play(SoundManager.SOUND_BONUS_ANTI);
 		    			platform_bonus_up.get(i).setBonusTaken(true);
 		    			scene.setUpOn(true);
 		    			scene.bonusScore(5);
@@ -128,11 +128,11 @@ public class BoxContactListener implements ContactListener {
 	    				// The two checks are independent, so a fast landing below y 190 plays the
 	    				// sound twice.
 	    				if (Math.abs(balls.get(i).getBody().getLinearVelocity().y)>10) {
-			    			SoundManager.SoundFile.play(1);
+			    			SoundManager.SoundFile.play(SoundManager.SOUND_FALL);
 			    			balls.get(i).setCloseEye(true);
 				    		}
 	    				if (balls.get(i).getY()< 190) {
-			    			SoundManager.SoundFile.play(1);
+			    			SoundManager.SoundFile.play(SoundManager.SOUND_FALL);
 			    			balls.get(i).setCloseEye(true);
 				    		}
 	    			}

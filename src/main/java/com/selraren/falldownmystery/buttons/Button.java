@@ -87,13 +87,13 @@ public class Button extends InputAdapter
 	{	int touchX, touchY, touchId;
 		// Maps screen pixels into a 600x1024 virtual screen using integer division. For example,
 		// svX=0, svW=1200 and screenX=900 give 450.
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
 		// Y is flipped because screen Y grows downward, while the box is measured upward from
 		// posY.
-		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == -1)
 		{	isState = true;
 			lastFingerId = touchId;
 			
@@ -112,13 +112,13 @@ public class Button extends InputAdapter
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 			listener.onTouchMoved();
-		else if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
+		else if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == -1)
 		{	isState = true;
 			lastFingerId = touchId;
 			
@@ -126,7 +126,7 @@ public class Button extends InputAdapter
 				SoundManager.SoundFile.play(sound_1);
 			listener.onTouchMoved();
 		}
-		else if (!contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		else if (!contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 		
@@ -140,11 +140,11 @@ public class Button extends InputAdapter
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 			

@@ -22,11 +22,11 @@ public class ButtonPause extends Button
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == -1)
 		{	isState = true;
 			lastFingerId = touchId;
 			
@@ -42,11 +42,11 @@ public class ButtonPause extends Button
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 		{	isState = false;
 			lastFingerId = -1;
 			

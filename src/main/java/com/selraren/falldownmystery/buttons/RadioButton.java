@@ -70,11 +70,11 @@ public class RadioButton extends InputAdapter
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == -1)
 		{	if (isState1_0)
 			{	isState1_0 = false;
 				isState1_1 = true;
@@ -95,13 +95,13 @@ public class RadioButton extends InputAdapter
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
-		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 			listener.onTouchMoved();
-		else if (contains(touchX, 1024 - touchY) && lastFingerId == -1)
+		else if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == -1)
 		{	if (isState1_0)
 			{	isState1_0 = false;
 				isState1_1 = true;
@@ -116,7 +116,7 @@ public class RadioButton extends InputAdapter
 				SoundManager.SoundFile.play(sound_2);
 			listener.onTouchMoved();
 		}
-		else if (!contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		else if (!contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 		{	if (isState1_1)
 			{	isState1_1 = false;
 				isState1_0 = true;
@@ -137,13 +137,13 @@ public class RadioButton extends InputAdapter
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{	int touchX, touchY, touchId;
-		touchX = 600 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		touchY = 1024 * (screenY - GameRenderer.svY) / GameRenderer.svH;
+		touchX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		touchY = GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;
 		touchId = pointer;
 		
 		// Releasing inside switches options: pressed 1 becomes idle 2, and pressed 2 becomes idle
 		// 1.
-		if (contains(touchX, 1024 - touchY) && lastFingerId == touchId)
+		if (contains(touchX, GameRenderer.WIN_HEIGHT_CONST - touchY) && lastFingerId == touchId)
 		{	if (isState1_1)
 			{	isState1_1 = false;
 				isState2_0 = true;

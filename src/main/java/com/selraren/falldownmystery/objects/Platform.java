@@ -462,7 +462,7 @@ public class Platform {
 		box.setUserData("bonus_twins");
 		if(usrdata == bonus_coin)
 		box.setUserData("bonus_coin");
-		if(usrdata == 2)
+		if(usrdata == Platform.box)
 		box.setUserData("box");
 		if(usrdata == bonus_pause)
 		box.setUserData("bonus_pause");
@@ -495,17 +495,17 @@ public class Platform {
 		Body box = pWorld.getWorld().createBody(def);
 		box.setUserData("sensor");
 		
-		if(usrdata == 3)
+		if(usrdata == bonus_twins)
 		box.setUserData("bonus_twins");	
-		if(usrdata == 4)
+		if(usrdata == bonus_coin)
 		box.setUserData("bonus_coin");
-		if(usrdata == 5)
+		if(usrdata == bonus_pause)
 		box.setUserData("bonus_pause");
-		if(usrdata == 6)
+		if(usrdata == bonus_trans)
 		box.setUserData("bonus_trans");
-		if(usrdata == 7)
+		if(usrdata == bonus_revers)
 		box.setUserData("bonus_revers");
-		if(usrdata == 8)
+		if(usrdata == bonus_up)
 		box.setUserData("bonus_up");
 		
 		

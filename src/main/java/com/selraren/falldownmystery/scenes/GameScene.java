@@ -240,16 +240,16 @@ public class GameScene extends Scene implements InputProcessor{
 
 		// Track 1 is started only if not already playing, so replaying from the lose screen does
 		// not restart the music.
-		SoundManager.MusicFile.stop(0);
+		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU);
 
-		if (!SoundManager.MusicFile.isPlaying(1)) {
-			SoundManager.MusicFile.setLooping(1, true);
-			SoundManager.MusicFile.play(1);
+		if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME)) {
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_GAME, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_GAME);
 		}
 
 		arrButtons = new ArrayList<Button>();
 
-		button_pause = new Button(res.texPause, res.texPause, -1, 0,
+		button_pause = new Button(res.texPause, res.texPause, -1, SoundManager.SOUND_CLICK_1,
 				525, 944, 5, 5, 5, 5,
 				new IButton() {
 					public void offState() {
@@ -282,7 +282,7 @@ public class GameScene extends Scene implements InputProcessor{
 			// Resume acts on touch down, while the other buttons act on touch up.
 			public void onTouchDown() {
 				if (gamestate == STATE_PAUSE) {
-					SoundManager.SoundFile.play(0);
+					SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_1);
 					gamestate = STATE_PLAY;
 				}
 			}
@@ -303,7 +303,7 @@ public class GameScene extends Scene implements InputProcessor{
 					@Override
 					public void onTouchUp() {
 						if (gamestate == STATE_PAUSE){
-							SoundManager.SoundFile.play(0);
+							SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_1);
 							gr.setScene(new MainMenuScene(gr));
 
 						}
@@ -340,7 +340,7 @@ public class GameScene extends Scene implements InputProcessor{
 
 			public void onTouchUp() {
 				if (gamestate == STATE_LOSE){
-					SoundManager.SoundFile.play(0);
+					SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_1);
 
 					// The interstitial ad is shown only on leaving the lose screen, and only when
 					// ads have not been removed.
@@ -370,7 +370,7 @@ public class GameScene extends Scene implements InputProcessor{
 					@Override
 					public void onTouchUp() {
 						if (gamestate == STATE_LOSE){
-							SoundManager.SoundFile.play(0);
+							SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_1);
 							gr.setScene(new GameScene(gr));
 						}
 
@@ -421,95 +421,95 @@ public class GameScene extends Scene implements InputProcessor{
 
 
 
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_1.add(new Platform(1, vel, pWorld, gr, GameScene.this));
 			i_pl1 = 0;
 
 
         platform_2 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_2.add(new Platform(2, vel, pWorld, gr, GameScene.this));
 		 	i_pl2 = 0;
 
 
         platform_3 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_3.add(new Platform(3, vel, pWorld, gr, GameScene.this));
 		 	i_pl3 = 0;
 
 
         platform_4 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_4.add(new Platform(8, vel, pWorld, gr, GameScene.this));
 		 	i_pl4 = 0;
 
 
         platform_5 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_5.add(new Platform(9, vel, pWorld, gr, GameScene.this));
 		 	i_pl5 = 0;
 
 
         platform_6 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_6.add(new Platform(10, vel, pWorld, gr, GameScene.this));
 		 	i_pl6 = 0;
 
 
         platform_7 = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_7.add(new Platform(11, vel, pWorld, gr, GameScene.this));
 		 	i_pl7 = 0;
 
 
 		platform_7 = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_7.add(new Platform(11, vel, pWorld, gr, GameScene.this));
 		i_pl7 = 0;
 
 
 		platform_8 = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_8.add(new Platform(12, vel, pWorld, gr, GameScene.this));
 		i_pl8 = 0;
 
 
 		platform_9 = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_9.add(new Platform(13, vel, pWorld, gr, GameScene.this));
 		i_pl9 = 0;
 
 
 		platform_bonus_twins = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_bonus_twins.add(new Platform(4, vel, pWorld, gr, GameScene.this));
 		i_pl_bonus_twins = 0;
 
 
 		platform_bonus_coin = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_bonus_coin.add(new Platform(5, vel, pWorld, gr, GameScene.this));
 		i_pl_bonus_coin = 0;
 
 
 		platform_bonus_pause = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_bonus_pause.add(new Platform(6, vel, pWorld, gr, GameScene.this));
 		i_pl_bonus_pause = 0;
 
 
 		platform_bonus_trans = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_bonus_trans.add(new Platform(7, vel, pWorld, gr, GameScene.this));
 		i_pl_bonus_trans = 0;
 
 		platform_bonus_revers = new ArrayList<Platform>();
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < N_Platform; i++)
 			platform_bonus_revers.add(new Platform(14, vel, pWorld, gr, GameScene.this));
 		i_pl_bonus_revers = 0;
 
         platform_bonus_up = new ArrayList<Platform>();
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < N_Platform; i++)
             platform_bonus_up.add(new Platform(15, vel, pWorld, gr, GameScene.this));
         i_pl_bonus_up = 0;
 
@@ -541,7 +541,7 @@ public class GameScene extends Scene implements InputProcessor{
 		// five-step loop, so it gains 5 × deltaTime per frame. The 5-unit threshold is then
 		// reached after about one second of frames.
 		if (gamestate == STATE_PRELOSE) {
-			for (int i = 0; i < 5; i++){
+			for (int i = 0; i < N_Platform; i++){
 				time+=deltaTime;
        		 	platform_1.get(i).fadeAway(deltaTime);
         		platform_2.get(i).fadeAway(deltaTime);
@@ -559,7 +559,7 @@ public class GameScene extends Scene implements InputProcessor{
 				platform_bonus_revers.get(i).fadeAway(deltaTime);
 				platform_bonus_up.get(i).fadeAway(deltaTime);
        		 	if (time> 5 && gamestate == STATE_PRELOSE) {
-       		 		SoundManager.SoundFile.play(4);
+       		 		SoundManager.SoundFile.play(SoundManager.SOUND_OVER);
        		 		gamestate = STATE_LOSE;
        		 	}
        		 	
@@ -581,7 +581,7 @@ public class GameScene extends Scene implements InputProcessor{
 			// example 90 → 60. While a pause bonus holds vel at 0, the saved tmpVel is reduced
 			// instead. Subtracting 500 keeps any overflow, for example 510 → 10.
 			if (deltaScore >=500) {
-				SoundManager.SoundFile.play(7);
+				SoundManager.SoundFile.play(SoundManager.SOUND_RELAX);
 				if (!isPauseOn)
 				vel-=vel/3;
 				else tmpVel-=tmpVel/3;
@@ -623,7 +623,7 @@ public class GameScene extends Scene implements InputProcessor{
 			// sixth of it (70 → about 11.7).
 			vel += deltaTime;
 			vel_back = vel/6.0f;
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < N_Platform; i++) {
             platform_1.get(i).vel = vel;
             platform_1.get(i).update(deltaTime);
             platform_2.get(i).update(deltaTime);
@@ -669,7 +669,7 @@ public class GameScene extends Scene implements InputProcessor{
 					// A ball above y 1000 counts as lost. It is marked dead and re-initialised so
 					// generateBall can reuse it.
 					if (balls.get(i).getY() > 1000 && balls.get(i).isAlive()) {
-						SoundManager.SoundFile.play(5);
+						SoundManager.SoundFile.play(SoundManager.SOUND_BALL_FADE);
 						balls.get(i).setAlive(false);
 						balls.get(i).init();	
 					}
@@ -686,7 +686,7 @@ public class GameScene extends Scene implements InputProcessor{
 			}
 			isUpOn = false;
            if (lowestY < 205)
-        	   for(int i = 0; i < 5; i++) {
+        	   for(int i = 0; i < N_Platform; i++) {
         		   
         		   if (platform_1.get(i).isAlive()) platform_1.get(i).translate();
         		   if (platform_2.get(i).isAlive()) platform_2.get(i).translate();
@@ -745,56 +745,56 @@ public class GameScene extends Scene implements InputProcessor{
                     // wraps, so every reset reuses the entry after the last one handed out.
                     platform_1.get(i_pl1).reset();
                     i_pl1++;
-                    if (i_pl1 >= 5) i_pl1 = 0;
+                    if (i_pl1 >= N_Platform) i_pl1 = 0;
                     break;
                 case 2:
                     platform_2.get(i_pl2).reset();
                     i_pl2++;
-                    if (i_pl2 >= 5) i_pl2 = 0;
+                    if (i_pl2 >= N_Platform) i_pl2 = 0;
                     break;
                 case 3:
                     platform_3.get(i_pl3).reset();
                     i_pl3++;
-                    if (i_pl3 >= 5) i_pl3 = 0;
+                    if (i_pl3 >= N_Platform) i_pl3 = 0;
                     break;
                 case 4:
                     platform_bonus_coin.get(i_pl_bonus_coin).reset();
                     i_pl_bonus_coin++;
-                    if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+                    if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
                     break;
                 case 5:
                     platform_4.get(i_pl4).reset();
                     i_pl4++;
-                    if (i_pl4 >= 5) i_pl4 = 0;
+                    if (i_pl4 >= N_Platform) i_pl4 = 0;
                     break;
                 case 6:
                     platform_5.get(i_pl5).reset();
                     i_pl5++;
-                    if (i_pl5 >= 5) i_pl5 = 0;
+                    if (i_pl5 >= N_Platform) i_pl5 = 0;
                     break;
                 case 7:
 
                     {
                         platform_6.get(i_pl6).reset();
                         i_pl6++;
-                        if (i_pl6 >= 5) i_pl6 = 0;
+                        if (i_pl6 >= N_Platform) i_pl6 = 0;
 
                     }
                     break;
                 case 8:
                     platform_7.get(i_pl7).reset();
                     i_pl7++;
-                    if (i_pl7 >= 5) i_pl7 = 0;
+                    if (i_pl7 >= N_Platform) i_pl7 = 0;
                     break;
                 case 9:
                     platform_8.get(i_pl8).reset();
                     i_pl8++;
-                    if (i_pl8 >= 5) i_pl8 = 0;
+                    if (i_pl8 >= N_Platform) i_pl8 = 0;
                     break;
                 case 10:
                     platform_9.get(i_pl9).reset();
                     i_pl9++;
-                    if (i_pl9 >= 5) i_pl9 = 0;
+                    if (i_pl9 >= N_Platform) i_pl9 = 0;
                     break;
                 default:
                     break;
@@ -808,15 +808,15 @@ public class GameScene extends Scene implements InputProcessor{
                 case 4:
                     // Twin bonuses are offered only while fewer than 7 balls (N_BALL) are alive.
                     // NumBalls is refreshed in update, so it stays 0 until the first update runs.
-                    if(NumBalls<7) {
+                    if(NumBalls<N_BALL) {
                         platform_bonus_twins.get(i_pl_bonus_twins).reset();
                         i_pl_bonus_twins++;
-                        if (i_pl_bonus_twins >= 5) i_pl_bonus_twins = 0;
+                        if (i_pl_bonus_twins >= N_Platform) i_pl_bonus_twins = 0;
                     }
                     else  {
                         platform_1.get(i_pl1).reset();
                         i_pl1++;
-                        if (i_pl1 >= 5) i_pl1 = 0;
+                        if (i_pl1 >= N_Platform) i_pl1 = 0;
                     }
                     break;
                 case 5:
@@ -825,12 +825,12 @@ public class GameScene extends Scene implements InputProcessor{
                     if(!this.isPauseOn) {
                         platform_bonus_pause.get(i_pl_bonus_pause).reset();
                         i_pl_bonus_pause++;
-                        if (i_pl_bonus_pause >= 5) i_pl_bonus_pause = 0;
+                        if (i_pl_bonus_pause >= N_Platform) i_pl_bonus_pause = 0;
                         break;
                     } else {
                         platform_1.get(i_pl1).reset();
                         i_pl1++;
-                        if (i_pl1 >= 5) i_pl1 = 0;
+                        if (i_pl1 >= N_Platform) i_pl1 = 0;
                     }
                     break;
                 case 6:
@@ -838,25 +838,25 @@ public class GameScene extends Scene implements InputProcessor{
 						if (random.nextBoolean()) {
 							platform_bonus_trans.get(i_pl_bonus_trans).reset();
 							i_pl_bonus_trans++;
-							if (i_pl_bonus_trans >= 5) i_pl_bonus_trans = 0;
+							if (i_pl_bonus_trans >= N_Platform) i_pl_bonus_trans = 0;
 							break;
 						} else {
 							platform_bonus_coin.get(i_pl_bonus_coin).reset();
 							i_pl_bonus_coin++;
-							if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+							if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
 						}
 					}
                     else {
                         platform_2.get(i_pl2).reset();
                         i_pl2++;
-                        if (i_pl2 >= 5) i_pl2 = 0;
+                        if (i_pl2 >= N_Platform) i_pl2 = 0;
                     }
                     break;
                 case 7:
                     if (firstFiveGen < 5) {
 						platform_bonus_coin.get(i_pl_bonus_coin).reset();
 						i_pl_bonus_coin++;
-						if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+						if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
 					}
                     else {
 							// After the first five bonus draws, case 7 gives a reverse bonus about
@@ -864,13 +864,13 @@ public class GameScene extends Scene implements InputProcessor{
 							if (random.nextDouble() > 0.1) {
 								platform_bonus_revers.get(i_pl_bonus_revers).reset();
 								i_pl_bonus_revers++;
-								if (i_pl_bonus_revers >= 5) i_pl_bonus_revers = 0;
+								if (i_pl_bonus_revers >= N_Platform) i_pl_bonus_revers = 0;
 								break;
 							}
 							else {
 								platform_bonus_coin.get(i_pl_bonus_coin).reset();
 								i_pl_bonus_coin++;
-								if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+								if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
 							}
 					}
                     break;
@@ -878,22 +878,22 @@ public class GameScene extends Scene implements InputProcessor{
 					if (firstFiveGen < 5) {
 						platform_bonus_coin.get(i_pl_bonus_coin).reset();
 						i_pl_bonus_coin++;
-						if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+						if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
 					} else {
 							platform_bonus_up.get(i_pl_bonus_up).reset();
 							i_pl_bonus_up++;
-							if (i_pl_bonus_up >= 5) i_pl_bonus_up = 0;
+							if (i_pl_bonus_up >= N_Platform) i_pl_bonus_up = 0;
                     }
                     break;
                 case 9:
 					if (firstFiveGen < 5) {
 						platform_bonus_coin.get(i_pl_bonus_coin).reset();
 						i_pl_bonus_coin++;
-						if (i_pl_bonus_coin >= 5) i_pl_bonus_coin = 0;
+						if (i_pl_bonus_coin >= N_Platform) i_pl_bonus_coin = 0;
 					} else {
                         platform_bonus_up.get(i_pl_bonus_up).reset();
                         i_pl_bonus_up++;
-                        if (i_pl_bonus_up >= 5) i_pl_bonus_up = 0;
+                        if (i_pl_bonus_up >= N_Platform) i_pl_bonus_up = 0;
                     }
                     break;
                 default:
@@ -930,7 +930,7 @@ public class GameScene extends Scene implements InputProcessor{
 		
 		batch.begin();
 		backGnd.present(batch);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < N_Platform; i++) {
 		platform_1.get(i).present(batch, deltaTime);
         platform_2.get(i).present(batch, deltaTime);
         platform_3.get(i).present(batch, deltaTime);
@@ -1108,7 +1108,7 @@ public class GameScene extends Scene implements InputProcessor{
 	public void pause() {
 		if (gamestate == STATE_PLAY)
 			gamestate = STATE_PAUSE;
-		SoundManager.saveRestoringFile(1);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_GAME);
 	}
 
 	@Override
@@ -1193,9 +1193,9 @@ public class GameScene extends Scene implements InputProcessor{
 	 */
 	@Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		int touchX = ((screenX-GameRenderer.svX)*600)
+		int touchX = ((screenX-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST)
 				/GameRenderer.svW;
-		int touchY = 1024 - ((screenY-GameRenderer.svY)*1024)
+		int touchY = GameRenderer.WIN_HEIGHT_CONST - ((screenY-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST)
 				/GameRenderer.svH;
 
 		if (gamestate == STATE_PLAY || gamestate == STATE_RELAX) {

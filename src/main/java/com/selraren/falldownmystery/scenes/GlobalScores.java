@@ -86,11 +86,11 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
         ID = data.getId();
 
-        SoundManager.MusicFile.stop(1);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
 
-        if (!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0, true);
-            SoundManager.MusicFile.play(0);
+        if (!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
 
         tableName = new ArrayList<String>();
@@ -241,7 +241,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
         arrButtons = new ArrayList<Button>();
         // The on-screen back arrow goes to HighScoresScene, while the Back and Escape keys go to
         // MainMenuScene.
-        button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, 0, 15, 929, 0, 0, 0, 0, new IButton() {
+        button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, SoundManager.SOUND_CLICK_1, 15, 929, 0, 0, 0, 0, new IButton() {
             @Override
             public void onTouchUp() {
                 gr.setScene(new HighScoresScene(gr));
@@ -386,7 +386,7 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
 
     @Override
     public void pause() {
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override
@@ -443,10 +443,10 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Map screen coordinates onto the 600x1024 virtual screen
-        int touchX = (screenX - GameRenderer.svX) * 600 / GameRenderer.svW;
+        int touchX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
         // Screen Y grows downward and world Y grows upward, hence the flip. Example: with svX=0
         // and svW=1200, screenX=600 gives 300. With svY=0 and svH=2048, screenY=0 gives 1024.
-        int touchY = 1024 - (screenY - GameRenderer.svY) * 1024 / GameRenderer.svH;
+        int touchY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         // This is the box around the player name label, at (120, 860) and 350x70 in virtual units.
         if (contains(touchX, touchY, 120, 860, 350, 70)) {

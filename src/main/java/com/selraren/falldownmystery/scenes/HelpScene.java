@@ -54,15 +54,15 @@ public class HelpScene extends Scene implements InputProcessor {
 		
 		// Track 1 is stopped and track 0 is started looping only if it is not already playing, so
 		// menu music continues without restarting.
-		SoundManager.MusicFile.stop(1);
+		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
 		
-		if(!SoundManager.MusicFile.isPlaying(0)){
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);
+		if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)){
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 		}
 		
 		arrButtons = new ArrayList<Button>();
-		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, 0, 15, 929, 0, 0, 0, 0, new IButton() {
+		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, SoundManager.SOUND_CLICK_1, 15, 929, 0, 0, 0, 0, new IButton() {
 			@Override
 			public void onTouchUp() {
 				gr.setScene(new MainMenuScene(gr));
@@ -102,7 +102,7 @@ public class HelpScene extends Scene implements InputProcessor {
 
 	@Override
 	public void pause() {
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

@@ -72,10 +72,10 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
         inputMultiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchBackKey(true);
-        SoundManager.MusicFile.stop(1);
-        if(!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0,true);
-            SoundManager.MusicFile.play(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
+        if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU,true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
         font = new BitmapFont(Gdx.files.internal("gfx/font1.fnt"), Gdx.files.internal("gfx/font1.png"), false);
         font.getData().setScale(font.getScaleX() + -0.2f);
@@ -106,7 +106,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
         score9d = data.getScoreDate(9);
         score10d = data.getScoreDate(10);
 
-        button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, 0, 15, 929, 0, 0, 0, 0, new IButton() {
+        button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, SoundManager.SOUND_CLICK_1, 15, 929, 0, 0, 0, 0, new IButton() {
             @Override
             public void onTouchUp() {
                 (HighScoresScene.this.gr).setScene(new MainMenuScene(HighScoresScene.this.gr));
@@ -130,7 +130,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texGlobal_0, res.texGlobal_1, -1, 0, 200, 54, 40, 40, 10, 10, new IButton() {
+        button = new Button(res.texGlobal_0, res.texGlobal_1, -1, SoundManager.SOUND_CLICK_1, 200, 54, 40, 40, 10, 10, new IButton() {
             @Override
             public void onTouchUp() {
                 (HighScoresScene.this.gr).setScene(new GlobalScores(HighScoresScene.this.gr));
@@ -235,7 +235,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
 
     @Override
     public void pause() {
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override

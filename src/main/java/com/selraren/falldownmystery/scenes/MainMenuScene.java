@@ -55,14 +55,14 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
             gr.actionResolver.setVisibleAdvt(false);
             gr.actionResolver.getInterstitialAd();
         } else gr.actionResolver.setVisibleAdvt(false);
-        SoundManager.MusicFile.stop(1);
-        if(!SoundManager.MusicFile.isPlaying(0)) {
-            SoundManager.MusicFile.setLooping(0,true);
-            SoundManager.MusicFile.play(0);
+        SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
+        if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU)) {
+            SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU,true);
+            SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
         }
         arrButtons = new ArrayList<Button>();
 
-        button = new Button(res.texExit_0,res.texExit_1,-1,0,452,852,0,0,0,0,new IButton() {
+        button = new Button(res.texExit_0,res.texExit_1,-1,SoundManager.SOUND_CLICK_1,452,852,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -82,7 +82,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texPlay_0,res.texPlay_1,-1,0,298,656,0,0,0,0,new IButton() {
+        button = new Button(res.texPlay_0,res.texPlay_1,-1,SoundManager.SOUND_CLICK_1,298,656,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -107,7 +107,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texHS_0,res.texHS_1,-1,0,298,503,0,0,0,0,new IButton() {
+        button = new Button(res.texHS_0,res.texHS_1,-1,SoundManager.SOUND_CLICK_1,298,503,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -128,7 +128,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texSettings_0,res.texSettings_1,-1,0,298,350,0,0,0,0,new IButton() {
+        button = new Button(res.texSettings_0,res.texSettings_1,-1,SoundManager.SOUND_CLICK_1,298,350,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -149,7 +149,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texMG_0,res.texMG_1,-1,0,298,164,0,0,0,0,new IButton() {
+        button = new Button(res.texMG_0,res.texMG_1,-1,SoundManager.SOUND_CLICK_1,298,164,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -170,7 +170,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(res.texHelp_0,res.texHelp_1,-1,0,120,708,0,0,0,0,new IButton() {
+        button = new Button(res.texHelp_0,res.texHelp_1,-1,SoundManager.SOUND_CLICK_1,120,708,0,0,0,0,new IButton() {
             @Override
             public void onTouchUp() {
             }
@@ -191,7 +191,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
         arrButtons.add(button);
         inputMultiplexer.addProcessor(button);
 
-        button = new Button(null,null,-1,0,120,200,35,125,90,125,new IButton() {
+        button = new Button(null,null,-1,SoundManager.SOUND_CLICK_1,120,200,35,125,90,125,new IButton() {
             @Override
             public void onTouchUp() {
                 MainMenuScene.this.gr.actionResolver.openUrl("market://details?id=com.selraren.filler");
@@ -216,7 +216,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
             @Override
             public void onTouchUp() {
                 if(!MainMenuScene.this.data.isRemoveAds()) {
-                    SoundManager.SoundFile.play(0);
+                    SoundManager.SoundFile.play(SoundManager.SOUND_CLICK_1);
                     (MainMenuScene.this.gr).setScene(new RemoveAds(MainMenuScene.this.gr));
                 }
             }
@@ -270,7 +270,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
 
     @Override
     public void pause() {
-        SoundManager.saveRestoringFile(0);
+        SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
     }
 
     @Override

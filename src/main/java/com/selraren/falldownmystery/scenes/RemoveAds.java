@@ -70,12 +70,12 @@ public class RemoveAds extends Scene implements InputProcessor
 		
 		// Track 1 is stopped, and track 0 is started only if it is not already playing, so coming
 		// back here does not restart it.
-		SoundManager.MusicFile.stop(1);
+		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
 		
-		if(!SoundManager.MusicFile.isPlaying(0))
+		if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU))
 		{
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);			
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);			
 		}		
 		
 		// load textures
@@ -97,7 +97,7 @@ public class RemoveAds extends Scene implements InputProcessor
 		arrButtons = new ArrayList<Button>();
 		
 		// create button And add it to array
-		button = new Button(remove_0, remove_1, -1, 0, 60, 572, 0, 0, 0, 0, new IButton()
+		button = new Button(remove_0, remove_1, -1, SoundManager.SOUND_CLICK_1, 60, 572, 0, 0, 0, 0, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -120,7 +120,7 @@ public class RemoveAds extends Scene implements InputProcessor
 		// touches.
 		inputMultiplexer.addProcessor(button);
 		
-		button = new Button(restore_0, restore_1, -1, 0, 60, 434, 0, 0, 0, 0, new IButton()
+		button = new Button(restore_0, restore_1, -1, SoundManager.SOUND_CLICK_1, 60, 434, 0, 0, 0, 0, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -141,7 +141,7 @@ public class RemoveAds extends Scene implements InputProcessor
 		arrButtons.add(button);
 		inputMultiplexer.addProcessor(button);
 		
-		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, 0, 15, 929, 0, 0, 0, 0, new IButton()
+		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, SoundManager.SOUND_CLICK_1, 15, 929, 0, 0, 0, 0, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -191,7 +191,7 @@ public class RemoveAds extends Scene implements InputProcessor
 	@Override
 	public void pause()
 	{
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override

@@ -70,17 +70,17 @@ public class SettingsScene extends Scene implements InputProcessor
 		
 		gr.actionResolver.setVisibleAdvt(false);
 		
-		SoundManager.MusicFile.stop(1);
+		SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_GAME);
 		
-		if(!SoundManager.MusicFile.isPlaying(0))
+		if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU))
 		{
-			SoundManager.MusicFile.setLooping(0, true);
-			SoundManager.MusicFile.play(0);			
+			SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+			SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);			
 		}
 		
 		// The initial states come from SoundManager. The off button starts selected when music is
 		// off, and the on button when it is on.
-		music_off_button = new RadioButton(res.texOff_1, res.texOff_1, res.texOff_0, res.texOff_0, -1, 0, 424, 641, 0, 0, 0, 0, !SoundManager.isMusicOn, new IButton()
+		music_off_button = new RadioButton(res.texOff_1, res.texOff_1, res.texOff_0, res.texOff_0, -1, SoundManager.SOUND_CLICK_1, 424, 641, 0, 0, 0, 0, !SoundManager.isMusicOn, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -89,16 +89,16 @@ public class SettingsScene extends Scene implements InputProcessor
 				
 				if(!SoundManager.isMusicOn)
 				{
-					SoundManager.MusicFile.stop(0, true);
+					SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU, true);
 				}
 				else
 				{
 					// Track 0 is started looping only if it is not already playing, so switching
 					// music back on does not restart it.
-					if(!SoundManager.MusicFile.isPlaying(0))
+					if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU))
 					{
-						SoundManager.MusicFile.setLooping(0, true);
-						SoundManager.MusicFile.play(0);
+						SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+						SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 					}
 				}
 				
@@ -117,7 +117,7 @@ public class SettingsScene extends Scene implements InputProcessor
 		arrRadioButton.add(music_off_button);
 		inputMultiplexer.addProcessor(music_off_button);
 
-		music_on_button = new RadioButton(res.texOn_1, res.texOn_1, res.texOn_0, res.texOn_0, -1, 0, 312, 639, 0, 0, 0, 0, SoundManager.isMusicOn, new IButton()
+		music_on_button = new RadioButton(res.texOn_1, res.texOn_1, res.texOn_0, res.texOn_0, -1, SoundManager.SOUND_CLICK_1, 312, 639, 0, 0, 0, 0, SoundManager.isMusicOn, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -128,14 +128,14 @@ public class SettingsScene extends Scene implements InputProcessor
 				
 				if(!SoundManager.isMusicOn)
 				{
-					SoundManager.MusicFile.stop(0, true);
+					SoundManager.MusicFile.stop(SoundManager.MUSIC_FON_MENU, true);
 				}
 				else
 				{
-					if(!SoundManager.MusicFile.isPlaying(0))
+					if(!SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_MENU))
 					{
-						SoundManager.MusicFile.setLooping(0, true);
-						SoundManager.MusicFile.play(0);
+						SoundManager.MusicFile.setLooping(SoundManager.MUSIC_FON_MENU, true);
+						SoundManager.MusicFile.play(SoundManager.MUSIC_FON_MENU);
 					}
 				}
 				
@@ -152,7 +152,7 @@ public class SettingsScene extends Scene implements InputProcessor
 		inputMultiplexer.addProcessor(music_on_button);
 
 
-		sound_off_button = new RadioButton(res.texOff_1, res.texOff_1, res.texOff_0, res.texOff_0, -1, 0, 424, 263, 0, 0, 0, 0, !SoundManager.isSoundOn, new IButton()
+		sound_off_button = new RadioButton(res.texOff_1, res.texOff_1, res.texOff_0, res.texOff_0, -1, SoundManager.SOUND_CLICK_1, 424, 263, 0, 0, 0, 0, !SoundManager.isSoundOn, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -171,7 +171,7 @@ public class SettingsScene extends Scene implements InputProcessor
 		arrRadioButton.add(sound_off_button);
 		inputMultiplexer.addProcessor(sound_off_button);
 
-		sound_on_button = new RadioButton(res.texOn_1, res.texOn_1, res.texOn_0, res.texOn_0, -1, 0, 312, 261, 0, 0, 0, 0, SoundManager.isSoundOn, new IButton()
+		sound_on_button = new RadioButton(res.texOn_1, res.texOn_1, res.texOn_0, res.texOn_0, -1, SoundManager.SOUND_CLICK_1, 312, 261, 0, 0, 0, 0, SoundManager.isSoundOn, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -189,7 +189,7 @@ public class SettingsScene extends Scene implements InputProcessor
 		arrRadioButton.add(sound_on_button);
 		inputMultiplexer.addProcessor(sound_on_button);
 		
-		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, 0, 15, 929, 0, 0, 0, 0, new IButton()
+		button = new Button(res.texBackArrow_0, res.texBackArrow_1, -1, SoundManager.SOUND_CLICK_1, 15, 929, 0, 0, 0, 0, new IButton()
 		{
 			@Override
 			public void onTouchUp()
@@ -241,7 +241,7 @@ public class SettingsScene extends Scene implements InputProcessor
 	@Override
 	public void pause()
 	{
-		SoundManager.saveRestoringFile(0);
+		SoundManager.saveRestoringFile(SoundManager.MUSIC_FON_MENU);
 	}
 
 	@Override
