@@ -278,7 +278,7 @@ public class AndroidActivity extends AndroidApplication implements IActionResolv
 					}	
 				}
 		}
-	};;
+	};
 	
 	@Override
 	public void onDismissScreen(Ad ad) {

@@ -37,7 +37,6 @@ public class AnimatedFrame {
 
 	public AnimatedFrame(Texture sheet, int width, int height,
 			int frameCols, int frameRows, int total) {
-		this.totalFrames = 1;
 		this.isSend = false;
 		colSize = frameRows;
 		rowSize = frameCols;

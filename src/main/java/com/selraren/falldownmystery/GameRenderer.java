@@ -106,7 +106,6 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
                         SoundManager.playRestoringFile();
                         scene.restoreCompleted();
                         isRestoringFinished = false;
-                        isRestoringFinished = false;
                     }
 				}
 			});
@@ -124,8 +123,8 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
         WinH = Gdx.graphics.getHeight();
 
         // 600/1024 ≈ 0.586.
-        float ratio = (((float)WIN_WIDTH_CONST)/((float)WIN_HEIGHT_CONST)); // Соотношение сторон
-        float ratioCurrent = (((float)WinW) / WinH) * 1;
+        float ratio = (float)WIN_WIDTH_CONST / WIN_HEIGHT_CONST; // Соотношение сторон
+        float ratioCurrent = (float)WinW / WinH;
 
         // Within 0.1 of the target ratio the whole window is used, with slight stretching.
         if(Math.abs(ratio-ratioCurrent)<0.1f){
@@ -183,7 +182,6 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
             {
                 SoundManager.playRestoringFile();
                 scene.restoreCompleted();
-                isRestoringFinished = false;
                 isRestoringFinished = false;
             }
         }

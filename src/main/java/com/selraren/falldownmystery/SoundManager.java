@@ -144,7 +144,6 @@ public class SoundManager
 		public static void setLooping(int pMusicFile, boolean pLoop) {
 			if(isMusicOn) {
 				music[pMusicFile].setLooping(pLoop);
-				music[pMusicFile].setLooping(pLoop);
 			}
 		}
 		public static void setVolume(int pMusicFile, float pVolume) {

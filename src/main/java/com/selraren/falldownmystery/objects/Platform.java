@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.selraren.falldownmystery.GameRenderer;
@@ -674,14 +673,14 @@ public class Platform {
 	public void setTransparency(boolean isTrans) {
 		
 		if(isTrans){
-			((Fixture) bodies.get(0).getFixtureList().get(0)).setSensor(true);
+			bodies.get(0).getFixtureList().get(0).setSensor(true);
 			if(type == 3 || type == 9 || type == 10 || type == 12 || type == 13)
-			((Fixture) bodies.get(1).getFixtureList().get(0)).setSensor(true);
+			bodies.get(1).getFixtureList().get(0).setSensor(true);
 		}
 		else{
-			((Fixture) bodies.get(0).getFixtureList().get(0)).setSensor(false);
+			bodies.get(0).getFixtureList().get(0).setSensor(false);
 			if(type == 3 || type == 9 || type == 10 || type == 12 || type == 13)
-			((Fixture) bodies.get(1).getFixtureList().get(0)).setSensor(false);
+			bodies.get(1).getFixtureList().get(0).setSensor(false);
 		}
 		
 	}

@@ -1328,7 +1328,7 @@ public class GameScene extends Scene implements InputProcessor{
      */
     public void reverstime(float deltaTime) {
         reversTimer+=deltaTime;
-        ReversKoeff = (-1);
+        ReversKoeff = -1;
         if (reversTimer > REVERS_TIME) {
             ReversKoeff = 1;
             reversTimer = 0;

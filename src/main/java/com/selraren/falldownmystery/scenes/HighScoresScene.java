@@ -52,8 +52,7 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
 
     @Override
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-        if (httpResponse.getStatus().getStatusCode() == 200);
-        else {
+        if (httpResponse.getStatus().getStatusCode() != 200) {
             Gdx.app.log("NetAPITest", "An error ocurred since statusCode is not OK");
         }
     }
@@ -155,11 +154,9 @@ public class HighScoresScene extends Scene implements InputProcessor, Net.HttpRe
         inputMultiplexer.addProcessor(button);
 
         String ID = data.getId();
-        String Name1 = data.getName();
-
         String Name = "";
         try {
-            Name = URLEncoder.encode(Name1, "UTF-8");
+            Name = URLEncoder.encode(data.getName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -348,7 +348,7 @@ public class MainMenuScene extends Scene implements InputProcessor, Input.TextIn
 
     @Override
     public void input(String s) {
-        String input = "";
+        String input;
         if(s.length() > 15) input = s.substring(0,15);
         else input = s;
         data.saveName(input);
