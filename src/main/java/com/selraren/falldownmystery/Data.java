@@ -30,9 +30,9 @@ public class Data implements Net.HttpResponseListener{
     private GameRenderer gr;
 
     // ----- Game settings -----
-    public Data(GameRenderer scene)
+    public Data(GameRenderer renderer)
     {
-        gr = scene;
+        gr = renderer;
         reset();
         prefs = Gdx.app.getPreferences("drobusfalldown");
         // "isSoundOn" marks a first run. Defaults are written only when it is absent, so stored

@@ -7,15 +7,14 @@ public abstract class Scene
 	public abstract void dispose();
 
 	@SuppressWarnings("unused")
-	GameRenderer scene;
+	GameRenderer renderer;
 
 	/**
-	 * Keeps the renderer that owns this scene so subclasses can reach it through the
-	 * package-private field.
+	 * Keeps the renderer that owns this scene.
 	 */
-	public Scene(GameRenderer scene)
+	public Scene(GameRenderer renderer)
 	{
-		this.scene = scene;
+		this.renderer = renderer;
 	}
 
 	public abstract void update(float divTime);

@@ -52,9 +52,9 @@ public class Ball {
 	
 	private boolean isTrans;
 	
-	public Ball(PhysicsWorld pWorld, GameRenderer scene, GameScene game)
+	public Ball(PhysicsWorld pWorld, GameRenderer renderer, GameScene game)
 	{
-		gr = scene;
+		gr = renderer;
 		res = gr.getResources();
 		this.game = game;
 		this.pWorld = pWorld;

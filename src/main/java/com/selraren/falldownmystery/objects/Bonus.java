@@ -26,12 +26,12 @@ public class Bonus {
 	private Body bonus;
 	private boolean isState;
 	
-	public Bonus(float x, float vel, PhysicsWorld pWorld, GameRenderer gs)
+	public Bonus(float x, float vel, PhysicsWorld pWorld, GameRenderer renderer)
 	{
 		this.vel = vel;
 		this.pWorld = pWorld;
 		pos_x = x;
-		gr = gs;
+		gr = renderer;
 		res = gr.getResources();
 		
 		// setAsBox takes half-extents, so 15x15 gives a 30x30 box spawned at y=30.

@@ -72,9 +72,9 @@ public class Platform {
 	 * Builds the bodies and sprites for layout types 1 to 15. Any other type gets no bodies and no
 	 * sprites, so reset, update and present then do nothing for it.
 	 */
-	public Platform(int type, float vel, PhysicsWorld pWorld, GameRenderer scene, GameScene game) {
+	public Platform(int type, float vel, PhysicsWorld pWorld, GameRenderer renderer, GameScene game) {
 		
-		gr = scene;
+		gr = renderer;
 		res = gr.getResources();
 		this.game = game;
 		

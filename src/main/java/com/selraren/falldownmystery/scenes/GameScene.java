@@ -166,9 +166,9 @@ public class GameScene extends Scene implements InputProcessor{
 	private BackgroundImg backGnd;
 
 
-    public GameScene(GameRenderer scene) {
-        super(scene);
-        gr = scene;
+    public GameScene(GameRenderer renderer) {
+        super(renderer);
+        gr = renderer;
 		res = gr.getResources();
         data = gr.getData();
         // Centres the camera on a 600 × 1024 virtual screen. touchDown maps input to the same

@@ -61,10 +61,10 @@ public class GlobalScores extends Scene implements InputProcessor, Net.HttpRespo
     private Button button;
     private BitmapFont gui;
 
-    public GlobalScores(GameRenderer scene) {
-        super(scene);
+    public GlobalScores(GameRenderer renderer) {
+        super(renderer);
 
-        gr = scene;
+        gr = renderer;
         res = gr.getResources();
         data = gr.getData();
 

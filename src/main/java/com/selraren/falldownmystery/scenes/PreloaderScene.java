@@ -36,10 +36,10 @@ public class PreloaderScene extends Scene implements InputProcessor
 	
 	private Texture fonLogo;
 
-	public PreloaderScene(GameRenderer scene)
+	public PreloaderScene(GameRenderer renderer)
 	{
-		super(scene);
-		gr = scene;
+		super(renderer);
+		gr = renderer;
 		res = gr.getResources();
 		
 		batch = new SpriteBatch();

@@ -42,10 +42,10 @@ public class RemoveAds extends Scene implements InputProcessor
 	private ArrayList<Button> arrButtons;	
 	private Button button;
 	
-	public RemoveAds(GameRenderer scene)
+	public RemoveAds(GameRenderer renderer)
 	{
-		super(scene);
-		gr = scene;
+		super(renderer);
+		gr = renderer;
 		res = gr.getResources();
 		data = gr.getData();
 		

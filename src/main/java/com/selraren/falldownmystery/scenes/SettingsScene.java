@@ -41,10 +41,10 @@ public class SettingsScene extends Scene implements InputProcessor
 	
 	private Button button;
 	
-	public SettingsScene(GameRenderer scene)
+	public SettingsScene(GameRenderer renderer)
 	{
-		super(scene);
-		gr = scene;
+		super(renderer);
+		gr = renderer;
 		res = gr.getResources();
 		data = gr.getData();
 		
