@@ -27,7 +27,7 @@ public class Ball {
 	private GameRenderer gr;
 	private Resources res;
 	private GameScene game;
-	private Sprite body;
+	private Sprite star;
 	private Sprite shinestar;
 	
 	private float fadeTimer = 0;
@@ -63,7 +63,7 @@ public class Ball {
 		isTrans = false;
 		
 		shinestar = new Sprite(res.texShine);
-		body = new Sprite(res.texStar);
+		star = new Sprite(res.texStar);
 
 	    BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -162,8 +162,8 @@ public class Ball {
 			}
 			
 			// Pixel offsets from the body position to the sprite's lower-left corner.
-			body.setPosition(PhysicsWorld.convertToWorld(ball.getPosition().x)-51,PhysicsWorld.convertToWorld(ball.getPosition().y)-47);
-			body.draw(batch, alpha);
+			star.setPosition(PhysicsWorld.convertToWorld(ball.getPosition().x)-51,PhysicsWorld.convertToWorld(ball.getPosition().y)-47);
+			star.draw(batch, alpha);
 			
 			// Eyes and shine are drawn only while alpha is at least 0.7, so they vanish early in a
 			// fade.
