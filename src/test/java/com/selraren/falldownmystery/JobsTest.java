@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class JobsTest extends GameTest {
 
 	@Test
-	public void j1StartShowsLogoLoadsEverythingThenMenuWithMusic() {
+	public void startShowsLogoLoadsEverythingThenMenuWithMusic() {
 		assertTrue(scene() instanceof PreloaderScene);
 		host.waitSeconds(1);
 		assertTrue("the logo stays about 2 s", scene() instanceof PreloaderScene);
@@ -55,7 +55,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j2MenuAsksTheNameOnceOpensLinksAndExits() {
+	public void menuAsksTheNameOnceOpensLinksAndExits() {
 		toMenu();
 		tap(MORE);
 		tap(PROMO);
@@ -80,7 +80,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j3BallFallsOntoAPlatformAndScoresThroughAHole() {
+	public void ballFallsOntoAPlatformAndScoresThroughAHole() {
 		GameScene game = toGame();
 		List<Ball> balls = ReflectionHelpers.getField(game, "balls");
 		host.waitSeconds(2);
@@ -95,7 +95,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j4PauseOverlayResumesAndLeaves() {
+	public void pauseOverlayResumesAndLeaves() {
 		GameScene game = toGame();
 		host.key("BACK");
 		assertEquals(2, state(game));
@@ -114,7 +114,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j5LoseSavesTheScoreSendsTheBestAndReplays() {
+	public void loseSavesTheScoreSendsTheBestAndReplays() {
 		GameScene game = loseGame();
 		String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
 		assertEquals(0, data().getScore(1));
@@ -130,7 +130,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j6HighScoresResendTheBestAndOpenGlobal() {
+	public void highScoresResendTheBestAndOpenGlobal() {
 		loseGame();
 		tap(MENU_LOSE);
 		tap(SCORES);
@@ -147,7 +147,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j7GlobalScoresListsTheBoardWithTheOwnRowAndRenames() throws Exception {
+	public void globalScoresListsTheBoardWithTheOwnRowAndRenames() throws Exception {
 		loseGame();
 		try (InputStream in = new URL("http://scores.example/falldown.html?action=save&max=900&label=Ann&id=other1").openStream()) {
 			in.readAllBytes();
@@ -187,7 +187,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j8SettingsSwitchMusicAtOnceAndKeepBoth() {
+	public void settingsSwitchMusicAtOnceAndKeepBoth() {
 		toMenu();
 		tap(SETTINGS);
 		assertTrue(scene() instanceof SettingsScene);
@@ -209,7 +209,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j9HelpShowsAndGoesBack() {
+	public void helpShowsAndGoesBack() {
 		toMenu();
 		tap(HELP);
 		assertTrue(scene() instanceof HelpScene);
@@ -221,7 +221,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j10RemoveAdsAnswersUnpaidUntilTheSkuIsOwned() {
+	public void removeAdsAnswersUnpaidUntilTheSkuIsOwned() {
 		toGame();
 		host.key("ESCAPE");
 		toMenu();
@@ -245,7 +245,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j11BannerInGameOnlyAndInterstitialAfterALostGame() {
+	public void bannerInGameOnlyAndInterstitialAfterALostGame() {
 		toGame();
 		AdView banner = ReflectionHelpers.getField(host.activity, "adView");
 		assertNotNull(banner.getParent());
@@ -261,7 +261,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j12PauseAndResumeRestoreTheGameAndItsMusic() {
+	public void pauseAndResumeRestoreTheGameAndItsMusic() {
 		GameScene game = toGame();
 		assertTrue(SoundManager.MusicFile.isPlaying(SoundManager.MUSIC_FON_GAME));
 		SoundManager.isSoundOn = false;
@@ -276,7 +276,7 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	public void j13DeviceIdIsMadeOnceAndSentWithScores() {
+	public void deviceIdIsMadeOnceAndSentWithScores() {
 		toMenu();
 		String id = host.activity.getID();
 		assertEquals(15, id.length());
